@@ -1,0 +1,281 @@
+package com.weldera.android.tea;
+
+public final class R {
+    public static final class attr {
+        public static final int action=0x7f010002;
+        public static final int data=0x7f010005;
+        public static final int init=0x7f010001;
+        public static final int layout=0x7f010004;
+        public static final int meta_data=0x7f010003;
+        public static final int mimeType=0x7f010006;
+        public static final int strings=0x7f010000;
+    }
+    public static final class anim {
+        public static final int slide_next_in=0x7f040000;
+        public static final int slide_next_out=0x7f040001;
+        public static final int slide_prev_in=0x7f040002;
+        public static final int slide_prev_out=0x7f040003;
+    }
+    public static final class array {
+        public static final int main_menu=0x7f0a0001;
+        public static final int tea=0x7f0a0003;
+        public static final int tea_menu=0x7f0a0000;
+        public static final int tea_set=0x7f0a0002;
+    }
+    public static final class color {
+        public static final int score_text=0x7f060000;
+        public static final int score_text_shadow=0x7f060001;
+    }
+    public static final class drawable {
+        public static final int about_us_bg=0x7f020000;
+        public static final int answer_bg=0x7f020001;
+        public static final int article_bg=0x7f020002;
+        public static final int article_line_bg=0x7f020003;
+        public static final int back_btn=0x7f020004;
+        public static final int bamboo_tea_set=0x7f020005;
+        public static final int bg_music_control=0x7f020006;
+        public static final int big_recommend_btn=0x7f020007;
+        public static final int border=0x7f020008;
+        public static final int bottom_bg=0x7f020009;
+        public static final int category_bg=0x7f02000a;
+        public static final int checked_border=0x7f02000b;
+        public static final int china_tea_set=0x7f02000c;
+        public static final int clay_tea_set=0x7f02000d;
+        public static final int clock=0x7f02000e;
+        public static final int error_answer_bg=0x7f02000f;
+        public static final int exam_bg=0x7f020010;
+        public static final int exam_btn=0x7f020011;
+        public static final int font_grass=0x7f020012;
+        public static final int font_regular=0x7f020013;
+        public static final int forward=0x7f020014;
+        public static final int glass_tea_set=0x7f020015;
+        public static final int intro=0x7f020016;
+        public static final int japan_tea_set=0x7f020017;
+        public static final int list_bg=0x7f020018;
+        public static final int logo=0x7f020019;
+        public static final int main_bg=0x7f02001a;
+        public static final int menu_about_us=0x7f02001b;
+        public static final int menu_black_tea=0x7f02001c;
+        public static final int menu_category=0x7f02001d;
+        public static final int menu_convention=0x7f02001e;
+        public static final int menu_dark_tea=0x7f02001f;
+        public static final int menu_green_tea=0x7f020020;
+        public static final int menu_health=0x7f020021;
+        public static final int menu_history=0x7f020022;
+        public static final int menu_music=0x7f020023;
+        public static final int menu_oolong_tea=0x7f020024;
+        public static final int menu_poetry=0x7f020025;
+        public static final int menu_tea_set=0x7f020026;
+        public static final int menu_video=0x7f020027;
+        public static final int menu_white_tea=0x7f020028;
+        public static final int menu_yellow_tea=0x7f020029;
+        public static final int metal_tea_set=0x7f02002a;
+        public static final int music_bg=0x7f02002b;
+        public static final int music_control=0x7f02002c;
+        public static final int music_name_bg=0x7f02002d;
+        public static final int music_off=0x7f02002e;
+        public static final int music_on=0x7f02002f;
+        public static final int next=0x7f020030;
+        public static final int next_page=0x7f020031;
+        public static final int next_question=0x7f020032;
+        public static final int page_btn=0x7f020033;
+        public static final int pass=0x7f020034;
+        public static final int pic=0x7f020035;
+        public static final int play=0x7f020036;
+        public static final int poetry_bg=0x7f020037;
+        public static final int poetry_font_switcher=0x7f020038;
+        public static final int prev=0x7f020039;
+        public static final int prev_page=0x7f02003a;
+        public static final int prompt_answer_bg=0x7f02003b;
+        public static final int question_bg=0x7f02003c;
+        public static final int quite_exam=0x7f02003d;
+        public static final int recommend=0x7f02003e;
+        public static final int recommend_btn=0x7f02003f;
+        public static final int rewind=0x7f020040;
+        public static final int right_answer_bg=0x7f020041;
+        public static final int score_bg=0x7f020042;
+        public static final int select=0x7f020043;
+        public static final int share=0x7f020044;
+        public static final int slider=0x7f020045;
+        public static final int slider_bg=0x7f020046;
+        public static final int stop=0x7f020047;
+        public static final int tea_intro_bg=0x7f020048;
+        public static final int test_music_bg=0x7f020049;
+        public static final int test_tea=0x7f02004a;
+        public static final int test_tea_set=0x7f02004b;
+        public static final int test_tea_set_thumb=0x7f02004c;
+        public static final int title_bg=0x7f02004d;
+        public static final int try_again=0x7f02004e;
+        public static final int unpass=0x7f02004f;
+        public static final int unselect=0x7f020050;
+        public static final int welcome_bg=0x7f020051;
+    }
+    public static final class dimen {
+        public static final int answer_font_size=0x7f07000c;
+        public static final int answer_height=0x7f07000b;
+        public static final int answer_margin=0x7f07000e;
+        public static final int answer_padding=0x7f07000d;
+        public static final int answer_width=0x7f07000a;
+        public static final int bottom_bg_height=0x7f070009;
+        public static final int label_text=0x7f070010;
+        public static final int page_btn=0x7f070000;
+        public static final int page_btn_margins=0x7f070001;
+        public static final int petry_margins=0x7f070014;
+        public static final int picture_height=0x7f070003;
+        public static final int picture_width=0x7f070002;
+        public static final int poetry_font_size=0x7f070013;
+        public static final int question_font_size=0x7f07000f;
+        public static final int set_column_width=0x7f070007;
+        public static final int set_thumb_height=0x7f070005;
+        public static final int set_thumb_margins=0x7f070006;
+        public static final int set_thumb_width=0x7f070004;
+        public static final int thumb_border=0x7f070012;
+        public static final int thumb_layout_height=0x7f070008;
+        public static final int thumb_padding=0x7f070011;
+        public static final int title_bar_height=0x7f070015;
+    }
+    public static final class id {
+        public static final int about_us=0x7f080009;
+        public static final int adLayout=0x7f08002b;
+        public static final int answers=0x7f080025;
+        public static final int author=0x7f080028;
+        public static final int back=0x7f08000a;
+        public static final int category=0x7f080002;
+        public static final int control=0x7f080019;
+        public static final int convention=0x7f080006;
+        public static final int exam=0x7f08002e;
+        public static final int forward=0x7f08001a;
+        public static final int health=0x7f080008;
+        public static final int history=0x7f080001;
+        public static final int icon=0x7f080023;
+        public static final int icons=0x7f080012;
+        public static final int intro=0x7f08000c;
+        public static final int introLayout=0x7f08001f;
+        public static final int menuLayout=0x7f080020;
+        public static final int msg=0x7f080010;
+        public static final int music=0x7f080005;
+        public static final int musicLayout=0x7f080014;
+        public static final int name=0x7f080015;
+        public static final int next=0x7f08001b;
+        public static final int page=0x7f080027;
+        public static final int pageControl=0x7f080013;
+        public static final int picture=0x7f080007;
+        public static final int poetry=0x7f080004;
+        public static final int prev=0x7f080017;
+        public static final int progress=0x7f080016;
+        public static final int question=0x7f080024;
+        public static final int quit=0x7f08000d;
+        public static final int recommend=0x7f08002a;
+        public static final int remaining=0x7f080021;
+        public static final int resultLayout=0x7f08002c;
+        public static final int rewind=0x7f080018;
+        public static final int score=0x7f08000f;
+        public static final int share=0x7f08002d;
+        public static final int show_intro=0x7f08001c;
+        public static final int show_pic=0x7f08001d;
+        public static final int status=0x7f080011;
+        public static final int subject=0x7f080026;
+        public static final int switcher=0x7f080029;
+        public static final int thumbLayout=0x7f08001e;
+        public static final int timeRemaining=0x7f080022;
+        public static final int title=0x7f08000b;
+        public static final int try_again=0x7f08000e;
+        public static final int video=0x7f080003;
+        public static final int welcome_bg=0x7f080000;
+    }
+    public static final class layout {
+        public static final int about_us=0x7f030000;
+        public static final int article=0x7f030001;
+        public static final int category=0x7f030002;
+        public static final int exam=0x7f030003;
+        public static final int exam_result=0x7f030004;
+        public static final int list=0x7f030005;
+        public static final int list_line=0x7f030006;
+        public static final int main=0x7f030007;
+        public static final int main_title=0x7f030008;
+        public static final int music=0x7f030009;
+        public static final int poetry=0x7f03000a;
+        public static final int poetry_group=0x7f03000b;
+        public static final int poetry_list=0x7f03000c;
+        public static final int show_tea_set=0x7f03000d;
+        public static final int tea_intro=0x7f03000e;
+        public static final int tea_set_intro=0x7f03000f;
+        public static final int title=0x7f030010;
+    }
+    public static final class string {
+        public static final int about=0x7f09000d;
+        public static final int about_us=0x7f090018;
+        public static final int app_name=0x7f09000e;
+        public static final int article=0x7f090016;
+        public static final int bamboo_tea_set=0x7f09000c;
+        public static final int category=0x7f090019;
+        public static final int china_tea_set=0x7f090008;
+        public static final int clay_tea_set=0x7f09000b;
+        public static final int convention=0x7f090020;
+        public static final int empty=0x7f090006;
+        public static final int exam=0x7f090022;
+        public static final int glass_tea_set=0x7f090007;
+        public static final int health=0x7f090017;
+        public static final int history=0x7f09001a;
+        public static final int home=0x7f090015;
+        public static final int japan_tea_set=0x7f09000a;
+        public static final int metal_tea_set=0x7f090009;
+        public static final int music=0x7f09001e;
+        public static final int music_enjoy=0x7f09001f;
+        public static final int music_name=0x7f090005;
+        public static final int off=0x7f090010;
+        public static final int on=0x7f09000f;
+        public static final int poetry=0x7f09001c;
+        public static final int poetry_enjoy=0x7f09001d;
+        public static final int question_remaining=0x7f090000;
+        public static final int result_newcomer=0x7f090002;
+        public static final int result_pass=0x7f090003;
+        public static final int score_unit=0x7f090001;
+        public static final int share_subject=0x7f090012;
+        public static final int share_text=0x7f090013;
+        public static final int share_title=0x7f090014;
+        public static final int show_tea_set=0x7f090021;
+        public static final int song=0x7f090011;
+        public static final int video=0x7f09001b;
+        public static final int zero=0x7f090004;
+    }
+    public static final class style {
+        public static final int adjust=0x7f0b000b;
+        public static final int bottom_bg=0x7f0b0008;
+        public static final int category_menu=0x7f0b000f;
+        public static final int exam_btn=0x7f0b0006;
+        public static final int main_content=0x7f0b0002;
+        public static final int main_page_menu=0x7f0b000e;
+        public static final int main_panel=0x7f0b0010;
+        public static final int match_parent=0x7f0b0003;
+        public static final int music_btn=0x7f0b0009;
+        public static final int page_btn=0x7f0b0007;
+        public static final int recommend_btn=0x7f0b0014;
+        public static final int score=0x7f0b0005;
+        public static final int switch_music=0x7f0b000a;
+        public static final int tea_set_btn=0x7f0b000c;
+        public static final int tea_set_content=0x7f0b000d;
+        public static final int tea_set_icon=0x7f0b0011;
+        public static final int tea_set_item=0x7f0b0013;
+        public static final int tea_set_label=0x7f0b0012;
+        public static final int title_bar=0x7f0b0001;
+        public static final int title_bar_btn=0x7f0b0004;
+        public static final int title_text=0x7f0b0000;
+    }
+    public static final class styleable {
+        public static final int[] MenuItem = { 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006};
+        public static final int MenuItem_action = 0;
+        public static final int MenuItem_data = 3;
+        public static final int MenuItem_layout = 2;
+        public static final int MenuItem_meta_data = 1;
+        public static final int MenuItem_mimeType = 4;
+        public static final int[] Menu = { 0x7f010000, 0x7f010001};
+        public static final int Menu_init = 1;
+        public static final int Menu_strings = 0;
+    }
+    public static final class xml {
+        public static final int category_meta=0x7f050000;
+        public static final int main_meta=0x7f050001;
+        public static final int tea_set_meta=0x7f050002;
+    }
+}

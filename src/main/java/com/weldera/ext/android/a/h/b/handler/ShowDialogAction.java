@@ -1,0 +1,134 @@
+package com.weldera.ext.android.a.h.b.handler;
+
+import android.app.Activity;
+
+import com.weldera.ext.android.core.webcache.AppKeyRegistry;
+import com.weldera.ext.android.webcache.handler.BaseHandler;
+import com.weldera.ext.android.core.webcache.DialogInfo;
+import com.weldera.ext.android.core.webcache.PackageNameRegistry;
+import com.weldera.ext.android.webcache.PendingItem;
+import com.weldera.ext.android.webcache.ResultCode;
+import com.weldera.ext.android.webcache.handler.ParamHandler;
+import com.weldera.ext.android.util.json.JsonUtils;
+import com.weldera.ext.android.util.system.ScreenInfo;
+
+import org.json.JSONObject;
+
+public final class ShowDialogAction extends ParamHandler {
+	@Override
+	protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler handler, JSONObject json) {
+		JSONObject object = null;
+		try {
+			//没有上下文
+			if (pendingItem == null)
+				return createJson(3);
+
+			//获取上下文
+			Activity activity = pendingItem.getActivity();
+			if (activity == null)
+				return createJson(3);
+
+			//屏幕宽度
+			int x = ScreenInfo.get(activity).getWidth();
+			//屏幕高度
+			int y = ScreenInfo.get(activity).getHeight();
+			//屏幕密度
+			float density = ScreenInfo.get(activity).getDensity();
+
+			//对话框类型
+			String type = JsonUtils.optString(json, "a", (String) null);
+			if (type == null)
+				return createJson(3);
+
+			//需要的参数
+			JSONObject param = JsonUtils.optJSONObject(json, "b", (JSONObject) null);
+
+			////需要的参数.格式:appKey（默认：空）
+			String appKey = JsonUtils.optString(param, "a", (String) null);
+			////需要的参数.格式:packageName（默认：空）
+			String packageName = JsonUtils.optString(param, "b", (String) null);
+			////需要的参数.格式:title（默认：空）
+			String title = JsonUtils.optString(param, "c", (String) null);
+			////需要的参数.格式:text（默认：空）
+			String text = JsonUtils.optString(param, "d", (String) null);
+
+			String id = JsonUtils.optString(json, "e", (String) null);
+
+			try {
+				if (appKey != null)
+					AppKeyRegistry.getInstance().put(type, appKey);
+				if (packageName != null)
+					PackageNameRegistry.getInstance().put(type, packageName);
+			} catch (Throwable ignored) {
+			}
+
+			//触发时机
+			int when = JsonUtils.optInt(json, "c", 0);
+
+			//对话框参数
+			JSONObject layoutParam = JsonUtils.optJSONObject(json, "d", (JSONObject) null);
+
+			//格式:align（默认：-9999）
+			int alignmentA = JsonUtils.optInt(layoutParam, "a", -9999);
+			//格式:align（默认：-9999）
+			int alignmentB = JsonUtils.optInt(layoutParam, "b", -9999);
+
+			//格式:where（默认按屏幕宽度与align计算）
+			//wherea窗口位置x
+			int defaultTwhereA = JsonUtils.optInt(layoutParam, "c", alignmentA > 0 ? (int) (x - alignmentA - 20 * density) : (int) (x - 40 * density));
+			//格式:where（默认按屏幕高度与align计算）
+			//wherea窗口位置y
+			int defaultTwhereB = JsonUtils.optInt(layoutParam, "d", alignmentB > 0 ? (int) (y - alignmentB - 20 * density) : (int) (y - 40 * density));
+
+			int whereA = defaultTwhereA;
+			int whereB = defaultTwhereB;
+
+			//格式:where（默认：0）
+			int wherev = JsonUtils.optInt(layoutParam, "e", 0);
+
+			//格式:way（默认：1）
+			int way = JsonUtils.optInt(layoutParam, "f", 1);
+			boolean outSideCanbeCanceled = way == 0;
+
+			//格式:widthRatio（默认：0）
+			double widthRatio = JsonUtils.optDouble(layoutParam, "g", 0.0);
+
+			//格式:heightRatio（默认：0）
+			double heightRatio = JsonUtils.optDouble(layoutParam, "h", 0.0);
+
+			DialogInfo dialogInfo = new DialogInfo(pendingItem.getScope(), pendingItem.getTag());
+			dialogInfo.setTitle(title);
+			dialogInfo.setText(text);
+			dialogInfo.setType(type);
+			dialogInfo.setWhen(when);
+			dialogInfo.setAlignA(alignmentA);
+			dialogInfo.setAlignB(alignmentB);
+			dialogInfo.setWhereX(whereA);
+			dialogInfo.setWhereY(whereB);
+			dialogInfo.setWidthRatio(widthRatio);
+			dialogInfo.setHeightRatio(heightRatio);
+			dialogInfo.setWhereMode(wherev);
+			dialogInfo.setId(id);
+			dialogInfo.setOutsideCancelable(outSideCanbeCanceled);
+
+			ResultCode resultCode = pendingItem.showDialog(dialogInfo);
+			//根据对应的动作执行后的状态，回发不同的状态码
+			int statusCode;
+			switch (resultCode) {
+				case UnSupport:
+					statusCode = 4;
+					break;
+				case Success:
+					statusCode = 0;
+					break;
+				default:
+					statusCode = 3;
+					break;
+			}
+			return createJson(statusCode);
+		} catch (Throwable ignored) {
+		}
+
+		return object;
+	}
+}

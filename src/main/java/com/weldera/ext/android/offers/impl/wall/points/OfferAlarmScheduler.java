@@ -1,0 +1,81 @@
+package com.weldera.ext.android.offers.impl.wall.points;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.weldera.ext.android.offers.OReceiver;
+
+public class OfferAlarmScheduler {
+
+    public static void scheduleAlarm(Context context) {
+        try {
+            OfferTimestamps.saveLastRun(context);
+
+            Context appContext = context.getApplicationContext();
+            AlarmManager manager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pi = buildAlarmIntent(context);
+            if (pi != null) {
+
+                //每60秒触发一次
+                long triggerAtTime = System.currentTimeMillis() + 60000L;
+
+                manager.setInexactRepeating(AlarmManager.RTC, triggerAtTime, 60000L, pi);
+            }
+        } catch (Throwable localThrowable) {
+        }
+    }
+
+    public static void scheduleDelayedAlarm(Context context, long triggerAt) {
+        if (triggerAt > 0L) {
+            try {
+                Context appContext = context.getApplicationContext();
+                AlarmManager manager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+                PendingIntent pi = buildAlarmIntent(context);
+                if (pi != null) {
+
+                    //每60秒触发一次
+                    long startTime = System.currentTimeMillis() + triggerAt;
+
+                    manager.setInexactRepeating(AlarmManager.RTC, startTime, 60000L, pi);
+                }
+            } catch (Throwable localThrowable1) {
+            }
+        }
+    }
+
+    public static void cancelAlarm(Context context) {
+        try {
+            OfferTimestamps.clearLastRun(context);
+
+            Context appContext = context.getApplicationContext();
+            AlarmManager manager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pi = buildAlarmIntent(context);
+            if (pi != null) manager.cancel(pi);
+        } catch (Throwable localThrowable) {
+        }
+    }
+
+    public static void cancelIfStale(Context context) {
+        try {
+            boolean expired = OfferTimestamps.isExpired(context);
+            if (expired) {
+                cancelAlarm(context);
+            }
+        } catch (Throwable localThrowable3) {
+        }
+    }
+
+    private static PendingIntent buildAlarmIntent(Context context) {
+        PendingIntent pi = null;
+        try {
+            Context appContext = context.getApplicationContext();
+            Intent intent = new Intent(appContext, OReceiver.class);
+            pi = PendingIntent.getBroadcast(appContext,
+                115029712, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        } catch (Throwable localThrowable) {
+        }
+        return pi;
+    }
+}

@@ -1,0 +1,65 @@
+package com.weldera.ext.android.offers.impl.wall.points;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.weldera.ext.android.common.app.ScreenMetrics;
+import com.weldera.ext.android.core.overlay.ViewToast;
+import com.weldera.ext.android.offers.resource.ToastBackgroundFactory;
+
+public class PointToast {
+
+    private static View buildToastView(Context context, String text, int widthOffset) {
+        RelativeLayout layout = null;
+        try {
+            layout = new RelativeLayout(context);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            TextView message = new TextView(context);
+
+            ScreenMetrics metrics = ScreenMetrics.getInstance(context);
+
+            layout.setBackgroundColor(Color.BLACK);
+            try {
+                NinePatchDrawable background = new ToastBackgroundFactory().createDrawable(context);
+                if (background != null) {
+                    layout.setBackgroundDrawable(background);
+                }
+            } catch (Throwable localThrowable) {
+            }
+            message.setTextColor(Color.parseColor(""));
+            message.setShadowLayer(metrics.toPixels(1.0F), 1.0F, 1.0F, Color.BLACK);
+            message.setText(text);
+            message.setTextSize(16.0F);
+
+            int padding = 10;
+            message.setGravity(17);
+            padding = metrics.toPixelsInt(padding);
+            message.setPadding(padding, padding, padding, padding);
+
+            if (widthOffset > 0) {
+                message.setWidth(widthOffset);
+            }
+
+            layoutParams.addRule(13);
+
+            layout.addView(message, layoutParams);
+        } catch (Throwable localThrowable2) {
+            layout = null;
+        }
+        return layout;
+    }
+
+    public static void showToast(Context context, String text, int duration, int widthOffset) {
+        if (text != null) {
+            try {
+                View view = buildToastView(context, text, widthOffset);
+                ViewToast.make(context, view, duration).show();
+            } catch (Throwable localThrowable) {
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.weldera.ext.android.webcache.handler.cache;
+
+import android.content.Context;
+
+import com.weldera.ext.android.util.json.JsonUtils;
+import com.weldera.ext.android.webcache.handler.BaseHandler;
+import com.weldera.ext.android.webcache.PendingItem;
+import com.weldera.ext.android.webcache.entry.EntryStore;
+import com.weldera.ext.android.webcache.handler.ParamHandler;
+
+import org.json.JSONObject;
+
+public final class RemoveCacheHandler extends ParamHandler {
+
+    @Override
+    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler instance, JSONObject params) {
+        JSONObject response = null;
+        try {
+            do {
+                if (pendingItem == null) {
+                    response = createJson(3);
+                    break;
+                }
+
+                Context context = pendingItem.getContext();
+                if (context == null) {
+                    response = createJson(3);
+                    break;
+                }
+
+                String name = JsonUtils.getString(params, "a", null);
+                if (name == null) {
+                    response = createJson(2);
+                    break;
+                }
+
+                EntryStore store = EntryStore.getInstance(context);
+                // success is reported whether or not the entry existed
+                store.deleteEntry(name);
+
+                response = createJson(0);
+
+            } while (false);
+        } catch (Throwable e) {
+        }
+        return response;
+    }
+
+    public RemoveCacheHandler() {
+    }
+}
