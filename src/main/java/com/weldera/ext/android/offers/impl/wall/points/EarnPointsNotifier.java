@@ -6,9 +6,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.weldera.ext.android.common.app.AppInfo;
-import com.weldera.ext.android.common.app.AppInfoReader;
-import com.weldera.ext.android.common.app.ScreenMetrics;
+import com.weldera.ext.android.util.system.AppInfo;
+import com.weldera.ext.android.util.system.AppInfoLoader;
+import com.weldera.ext.android.util.system.ScreenInfo;
 import com.weldera.ext.android.common.thread.MainThreadHandler;
 import com.weldera.ext.android.offers.EarnPOrderInfo;
 import com.weldera.ext.android.offers.PManager;
@@ -27,13 +27,13 @@ public class EarnPointsNotifier {
                 if (PManager.getInstance(context).isEnableEarnPointsToastTips()) {
                     app = null;
                     if (app == null) {
-                        app = AppInfoReader.read(context, context.getPackageName());
+                        app = AppInfoLoader.load(context, context.getPackageName());
                     }
                     showToast(context, order, app);
                 }
                 if (PManager.getInstance(context).isEnableEarnPointsNotification()) {
                     if (app == null) {
-                        app = AppInfoReader.read(context, context.getPackageName());
+                        app = AppInfoLoader.load(context, context.getPackageName());
                     }
                     showNotification(context, order, app);
                 }
@@ -64,7 +64,7 @@ public class EarnPointsNotifier {
             Intent intent = new Intent(actionName);
             PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notify.setLatestEventInfo(context, app.getLabel() + "", message, pi);
+            notify = new Notification.Builder(context).setSmallIcon(notify.icon).setAutoCancel(true).setContentTitle(app.getName() + "").setContentText(message).setContentIntent(pi).build();
 
             manager.notify(requestCode, notify);
         } catch (Throwable localThrowable1) {
@@ -77,7 +77,7 @@ public class EarnPointsNotifier {
             if (message != null) {
                 int widthOffset = 0;
                 try {
-                    widthOffset = (int) (ScreenMetrics.getInstance(context).getScreenWidth() * 0.8D);
+                    widthOffset = (int) (ScreenInfo.get(context).getWidth() * 0.8D);
                 } catch (Throwable localThrowable2) {
                 }
 

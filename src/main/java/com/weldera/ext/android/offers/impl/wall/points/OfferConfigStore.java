@@ -2,7 +2,8 @@ package com.weldera.ext.android.offers.impl.wall.points;
 
 import android.content.Context;
 
-import com.weldera.ext.android.core.storage.KeyValueStore;
+import com.weldera.ext.android.webcache.entry.CacheEntry;
+import com.weldera.ext.android.webcache.entry.EntryStore;
 
 public class OfferConfigStore {
 
@@ -10,7 +11,8 @@ public class OfferConfigStore {
         String result = null;
         try {
             String key = "";
-            result = KeyValueStore.getValue(context, key, null);
+            CacheEntry entry = EntryStore.getInstance(context).getEntry(key);
+            result = entry == null ? null : entry.getValue();
         } catch (Throwable localThrowable) {
         }
         return result;
@@ -20,7 +22,7 @@ public class OfferConfigStore {
         if (config != null) {
             try {
                 String key = "";
-                KeyValueStore.putValue(context, key, config, -1L);
+                EntryStore.getInstance(context).putEntry(key, config, -1L);
             } catch (Throwable localThrowable) {
             }
         }

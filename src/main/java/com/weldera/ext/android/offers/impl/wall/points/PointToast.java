@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.weldera.ext.android.common.app.ScreenMetrics;
+import com.weldera.ext.android.util.system.ScreenInfo;
 import com.weldera.ext.android.core.overlay.ViewToast;
 import com.weldera.ext.android.offers.resource.ToastBackgroundFactory;
 
@@ -20,7 +20,7 @@ public class PointToast {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             TextView message = new TextView(context);
 
-            ScreenMetrics metrics = ScreenMetrics.getInstance(context);
+            ScreenInfo metrics = ScreenInfo.get(context);
 
             layout.setBackgroundColor(Color.BLACK);
             try {

@@ -1,6 +1,6 @@
 package com.weldera.ext.android.offers.impl.web.handler;
 
-import com.weldera.ext.android.common.json.JsonHelper;
+import com.weldera.ext.android.util.json.JsonUtils;
 import com.weldera.ext.android.webcache.handler.BaseHandler;
 import com.weldera.ext.android.webcache.PendingItem;
 import com.weldera.ext.android.webcache.handler.ParamHandler;
@@ -20,8 +20,8 @@ public final class PointsQueryHandler extends ParamHandler {
         JSONObject response = null;
         try {
             try {
-                String callback = JsonHelper.getString(wrapper, PARAM_CALLBACK, null);
-                String associateUrl = JsonHelper.getString(wrapper, PARAM_CALLBACK, null);
+                String callback = JsonUtils.getString(wrapper, PARAM_CALLBACK, null);
+                String associateUrl = item.getUrl();
 
                 WebPointNotifier.getInstance().addCallback(associateUrl, callback);
             } catch (Throwable localThrowable3) {

@@ -1,6 +1,6 @@
 package com.weldera.ext.android.offers.impl.web.handler;
 
-import com.weldera.ext.android.common.json.JsonHelper;
+import com.weldera.ext.android.util.json.JsonUtils;
 import com.weldera.ext.android.webcache.handler.BaseHandler;
 import com.weldera.ext.android.webcache.PendingItem;
 import com.weldera.ext.android.webcache.ResultCode;
@@ -17,7 +17,7 @@ public final class TaskStatusHandler extends ParamHandler {
         JSONObject response = null;
         try {
             try {
-                JsonHelper.getInt(wrapper, PARAM_TASK_ID, -999);
+                JsonUtils.getInt(wrapper, PARAM_TASK_ID, -999);
             } catch (Throwable localThrowable3) {
             }
             try {

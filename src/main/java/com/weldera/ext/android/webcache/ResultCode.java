@@ -1,0 +1,7 @@
+package com.weldera.ext.android.webcache;
+
+public enum ResultCode {
+    Success,
+    Exception,
+    UnSupport
+}

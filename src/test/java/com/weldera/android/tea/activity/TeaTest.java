@@ -1,0 +1,74 @@
+package com.weldera.android.tea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageSwitcher;
+import android.widget.RadioGroup;
+
+import com.weldera.android.tea.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeaTest {
+	@Test
+	public void teaPageShowsTitleTextAndOnePageButtonPerPicture() {
+		Menu teas = (Menu) Screens.start(Screens.click(Screens.mainMenu(), R.id.category));
+		Tea tea = (Tea) Screens.start(Screens.click(teas, ((ViewGroup) teas.findViewById(R.id.menuLayout)).getChildAt(2)));
+		assertEquals("Oolong tea", Screens.text(tea, R.id.title));
+		assertTrue(Screens.text(tea, R.id.intro).startsWith("Oolong tea is half fermented"));
+		ViewPager pictures = tea.findViewById(R.id.icons);
+		RadioGroup pages = tea.findViewById(R.id.pageControl);
+		assertEquals(2, pictures.getAdapter().getCount());
+		assertEquals(2, pages.getChildCount());
+		assertEquals(pages.getChildAt(0).getId(), pages.getCheckedRadioButtonId());
+		pictures.setCurrentItem(1);
+		assertEquals(pages.getChildAt(1).getId(), pages.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void teaSetPageSwitchesPicturesByIconAndFlingAndTogglesItsPanels() {
+		Menu sets = (Menu) Screens.start(Screens.click(Screens.mainMenu(), R.id.picture));
+		ViewGroup item = (ViewGroup) ((ViewGroup) sets.findViewById(R.id.menuLayout)).getChildAt(1);
+		TeaSet set = (TeaSet) Screens.start(Screens.click(sets, item.getChildAt(1)));
+		assertEquals("Lidded bowl", Screens.text(set, R.id.title));
+
+		ViewGroup panel = set.findViewById(R.id.thumbLayout);
+		assertEquals(0, panel.getChildCount());
+		set.findViewById(R.id.show_pic).performClick();
+		GridView icons = (GridView) panel.getChildAt(0);
+		assertEquals(R.id.icons, icons.getId());
+		assertEquals(2, icons.getAdapter().getCount());
+
+		ImageSwitcher picture = set.findViewById(R.id.picture);
+		View first = picture.getCurrentView();
+		icons.performItemClick(null, 1, 1);
+		View second = picture.getCurrentView();
+		assertNotSame(first, second);
+		// a fling to the right goes back to the first picture
+		fling(set, 100, 300);
+		assertEquals(0, icons.getCheckedItemPosition());
+		assertNotSame(second, picture.getCurrentView());
+
+		set.findViewById(R.id.show_pic).performClick();
+		set.findViewById(R.id.show_intro).performClick();
+		assertEquals(1, panel.getChildCount());
+		assertTrue(Screens.text(set, R.id.intro).startsWith("A bowl with a lid"));
+	}
+
+	private static void fling(TeaSet set, float fromX, float toX) {
+		set.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		set.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+		set.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 100, 0));
+	}
+}
