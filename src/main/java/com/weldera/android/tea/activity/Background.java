@@ -86,7 +86,8 @@ public class Background extends BroadcastReceiver {
   
   
   public void start(Context context) {
-    context.sendBroadcast(new Intent(ACTION_START));
+    if (isEnabled(context))
+      context.sendBroadcast(new Intent(ACTION_START));
   }
   
   private void startSelf() {

@@ -244,8 +244,7 @@ public class ExamActivity extends CustomActivity implements ExamListener
 	protected void onStop()
 	{
 		super.onStop();
-		// The tick listener is cleared so no timeout can fire while the screen is stopped.
-		timeRemaining.setOnChronometerTickListener(null);
+		// The stopped timer keeps the tick listener from timing out while the screen is stopped.
 		timer.stop();
 		timeRemaining.stop();
 	}

@@ -73,9 +73,9 @@ public class Music extends CustomActivity implements android.os.Handler.Callback
 		{
 			// The cursor starts at -1, so moving currentPos + 1 lands on row currentPos.
 			cursor.move(currentPos + 1);
-			refreshLayout(cursor);
 			play(ResourceUtils.getAudioUri(
 					cursor.getString(cursor.getColumnIndex("content"))));
+			refreshLayout(cursor);
 		}
 		catch (IOException ex)
 		{

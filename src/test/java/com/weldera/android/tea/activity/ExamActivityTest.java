@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest {
@@ -47,6 +49,7 @@ public class ExamActivityTest {
 			while (cursor.moveToNext())
 				answers.put(cursor.getString(cursor.getColumnIndex("title")),
 						cursor.getString(cursor.getColumnIndex("AnswerCorrect")));
+			cursor.close();
 		}
 		return answers;
 	}
@@ -54,7 +57,11 @@ public class ExamActivityTest {
 	@Test
 	public void tenTimedQuestionsAreMarkedAndScoredOutOf100() {
 		Map<String, String> answers = rightAnswers();
-		ExamActivity exam = Robolectric.buildActivity(ExamActivity.class).setup().get();
+		ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class).setup();
+		ExamActivity exam = controller.get();
+		// the window manager's "app visible" that Robolectric does not send; the countdown ticks only then
+		ReflectionHelpers.callInstanceMethod(exam.getWindow().getDecorView().getViewRootImpl(),
+				"dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
 		ViewGroup options = exam.findViewById(R.id.answers);
 		for (int i = 0; i < 10; i++) {
 			assertEquals(String.valueOf(10 - i), text(exam, R.id.remaining));
@@ -66,9 +73,14 @@ public class ExamActivityTest {
 				assertArrayEquals(WRONG, wrong.getDrawableState());
 				assertArrayEquals(PROMPT, right.getDrawableState());
 			} else if (i == 1) {
-				idleFor(29000);
+				idleFor(14000);
+				controller.pause().stop(); // time off screen does not count
+				idleFor(60000);
+				controller.restart().resume();
+				idleFor(14000);
 				assertEquals(question, text(exam, R.id.question));
-				idleFor(1000);
+				assertEquals(null, right.getDrawableState());
+				idleFor(3000);
 				assertArrayEquals(PROMPT, right.getDrawableState());
 			} else {
 				right.performClick();

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.weldera.android.tea.R;
+import com.weldera.android.tea.provider.TeaProvider;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MusicTest {
 		MediaPlayer background = players.get(0);
 
 		ActivityController<Music> controller = Robolectric.buildActivity(Music.class,
-				new Intent().setData(Uri.parse("content://com.weldera.android.tea/music"))).setup();
+				new Intent().setData(TeaProvider.Music.CONTENT_URI)).setup();
 		Music music = controller.get();
 		idle();
 		MediaPlayer player = players.get(1);
@@ -57,10 +57,14 @@ public class MusicTest {
 		assertTrue(player.isPlaying());
 		assertFalse(background.isPlaying());
 
+		int at = player.getCurrentPosition();
 		music.findViewById(R.id.forward).performClick();
-		assertEquals(3000, player.getCurrentPosition());
+		idle();
+		assertEquals(at + 3000, player.getCurrentPosition());
 		music.findViewById(R.id.rewind).performClick();
+		idle();
 		music.findViewById(R.id.rewind).performClick();
+		idle();
 		assertEquals(0, player.getCurrentPosition());
 
 		SeekBar bar = music.findViewById(R.id.progress);
@@ -68,6 +72,7 @@ public class MusicTest {
 		seeking.onStartTrackingTouch(bar);
 		bar.setProgress(bar.getMax() / 2);
 		seeking.onStopTrackingTouch(bar);
+		idle();
 		assertEquals(5000, player.getCurrentPosition());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(bar.getProgress() > bar.getMax() / 2);
@@ -76,8 +81,10 @@ public class MusicTest {
 		assertFalse(player.isPlaying());
 		music.findViewById(R.id.control).performClick();
 		assertTrue(player.isPlaying());
+		music.findViewById(R.id.control).performClick();
 
 		music.findViewById(R.id.prev).performClick();
+		assertTrue(player.isPlaying());
 		assertEquals("Moon over the Pond", name.getText().toString());
 		assertEquals(ResourceUtils.getAudioUri("moon.mp3"), shadowOf(player).getSourceUri());
 		music.findViewById(R.id.next).performClick();
