@@ -9,6 +9,7 @@ public class Tolerant {
 		public static final Executor NO_DELAY = new NoDelay();
 		public static final Executor SYNC_DELAY = new SyncDelay(500);
 		private int maxTries = MAX_TRIES;
+		private int tries;
 
 		protected Executor() {}
 
@@ -18,9 +19,11 @@ public class Tolerant {
 
 		public void execute(Task task) {
 			if (task.execute()) {
+				tries = 0;
 				return;
 			}
-			if (--maxTries < 0) {
+			if (++tries > maxTries) {
+				tries = 0;
 				throw new TaskNotDoneException();
 			}
 			retry(task);

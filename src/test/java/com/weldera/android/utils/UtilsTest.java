@@ -1,0 +1,28 @@
+package com.weldera.android.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+
+public class UtilsTest {
+	@Test
+	public void tolerantRetriesEachTaskUpToMaxTries() {
+		int[] calls = {0};
+		Tolerant.Task failsThrice = () -> ++calls[0] % 4 == 0;
+		Tolerant.noDelay().submit(failsThrice);
+		Tolerant.noDelay().submit(failsThrice); // a new task gets its own tries
+		assertEquals(8, calls[0]);
+		calls[0] = 0;
+		assertThrows(Tolerant.TaskNotDoneException.class, () -> Tolerant.noDelay().submit(() -> ++calls[0] < 0));
+		assertEquals(1 + Tolerant.Executor.MAX_TRIES, calls[0]);
+	}
+
+	@Test
+	public void countDownShowsTheTimeLeftOfTheElapsedText() {
+		CountDownTransformationMethod seconds = CountDownTransformationMethod.smart(30);
+		assertEquals("25", seconds.getTransformation("00:05", null));
+		assertEquals("00", seconds.getTransformation("00:45", null));
+		assertEquals("01:25", CountDownTransformationMethod.smart(90).getTransformation("00:05", null));
+	}
+}
