@@ -38,12 +38,12 @@ INSERT INTO tblTeaClass VALUES
 
 CREATE TABLE tblTeaSet (Id INTEGER PRIMARY KEY, teaSetName TEXT, teaSetContent TEXT, teaBigPictures TEXT, teaSmallPictures TEXT);
 INSERT INTO tblTeaSet VALUES
- (1, hex('Clay teapot'), hex('A small purple clay teapot keeps the heat and the taste of the tea.'), 'set1a;set1b', 'set1a_s;set1b_s'),
- (2, hex('Lidded bowl'), hex('A bowl with a lid and a saucer, used to brew and to drink.'), 'set2a;set2b', 'set2a_s;set2b_s'),
- (3, hex('Fair cup'), hex('The fair cup evens the strength of the tea before it is poured for each guest.'), 'set3a;set3b', 'set3a_s;set3b_s'),
- (4, hex('Tasting cups'), hex('Small cups for sipping; a tall one for smelling and a low one for drinking.'), 'set4a;set4b', 'set4a_s;set4b_s'),
- (5, hex('Tea tray'), hex('The tray holds the set and takes the water that is poured over it.'), 'set5a;set5b', 'set5a_s;set5b_s'),
- (6, hex('Kettle'), hex('A kettle heats fresh water to the right heat for each kind of tea.'), 'set6a;set6b', 'set6a_s;set6b_s');
+ (1, hex('Clay tea set'), hex('A clay tea set of purple sand keeps the heat and takes on the taste of the tea over the years.'), 'set1a;set1b', 'set1a_s;set1b_s'),
+ (2, hex('Porcelain tea set'), hex('A porcelain tea set is thin and white, so it shows the colour of the tea and gives off the heat quickly.'), 'set2a;set2b', 'set2a_s;set2b_s'),
+ (3, hex('Glass tea set'), hex('A glass tea set lets you watch the leaves unfold, which suits green and flower teas.'), 'set3a;set3b', 'set3a_s;set3b_s'),
+ (4, hex('Japanese tea set'), hex('A Japanese tea set has a side-handled pot and plain cups, made for green tea.'), 'set4a;set4b', 'set4a_s;set4b_s'),
+ (5, hex('Bamboo tea set'), hex('A bamboo tea set holds the tools for the table: scoop, tongs, pick and funnel.'), 'set5a;set5b', 'set5a_s;set5b_s'),
+ (6, hex('Metal tea set'), hex('A metal tea set of iron or silver boils the water and keeps it hot for a long time.'), 'set6a;set6b', 'set6a_s;set6b_s');
 
 CREATE TABLE tblTeaPoetryClass (Id INTEGER PRIMARY KEY, ClassName TEXT);
 INSERT INTO tblTeaPoetryClass VALUES (1, hex('Songs of spring')), (2, hex('Songs of evening'));

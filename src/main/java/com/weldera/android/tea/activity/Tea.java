@@ -36,6 +36,14 @@ public class Tea extends CustomActivity {
 				pageControl.check(pageControl.getChildAt(position).getId());
 			}
 		});
+		pageControl.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// The other way round: a tapped page button shows the page at its index.
+				pictures.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
+			}
+		});
 		
 		Cursor cursor = ContentUtils.query(this);
 		try {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageSwitcher;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.weldera.android.tea.R;
 
@@ -32,16 +33,24 @@ public class TeaTest {
 		assertEquals(2, pictures.getAdapter().getCount());
 		assertEquals(2, pages.getChildCount());
 		assertEquals(pages.getChildAt(0).getId(), pages.getCheckedRadioButtonId());
-		pictures.setCurrentItem(1);
-		assertEquals(pages.getChildAt(1).getId(), pages.getCheckedRadioButtonId());
+		// a tap on page button 2 shows picture 2, and a swipe back checks button 1
+		pages.getChildAt(1).performClick();
+		assertEquals(1, pictures.getCurrentItem());
+		pictures.setCurrentItem(0);
+		assertEquals(pages.getChildAt(0).getId(), pages.getCheckedRadioButtonId());
 	}
 
 	@Test
 	public void teaSetPageSwitchesPicturesByIconAndFlingAndTogglesItsPanels() {
 		Menu sets = (Menu) Screens.start(Screens.click(Screens.mainMenu(), R.id.picture));
-		ViewGroup item = (ViewGroup) ((ViewGroup) sets.findViewById(R.id.menuLayout)).getChildAt(1);
-		TeaSet set = (TeaSet) Screens.start(Screens.click(sets, item.getChildAt(1)));
-		assertEquals("Lidded bowl", Screens.text(set, R.id.title));
+		ViewGroup menu = sets.findViewById(R.id.menuLayout);
+		// each item opens the set that its label names
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			TextView label = (TextView) ((ViewGroup) menu.getChildAt(i)).getChildAt(1);
+			TeaSet page = (TeaSet) Screens.start(Screens.click(sets, label));
+			assertEquals(label.getText() + " tea set", Screens.text(page, R.id.title));
+		}
+		TeaSet set = (TeaSet) Screens.start(Screens.click(sets, ((ViewGroup) menu.getChildAt(1)).getChildAt(1)));
 
 		ViewGroup panel = set.findViewById(R.id.thumbLayout);
 		assertEquals(0, panel.getChildCount());
@@ -63,7 +72,7 @@ public class TeaTest {
 		set.findViewById(R.id.show_pic).performClick();
 		set.findViewById(R.id.show_intro).performClick();
 		assertEquals(1, panel.getChildCount());
-		assertTrue(Screens.text(set, R.id.intro).startsWith("A bowl with a lid"));
+		assertTrue(Screens.text(set, R.id.intro).startsWith("A porcelain tea set"));
 	}
 
 	private static void fling(TeaSet set, float fromX, float toX) {

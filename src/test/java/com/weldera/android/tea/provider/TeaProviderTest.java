@@ -28,8 +28,8 @@ public class TeaProviderTest {
 		Cursor set = resolver.query(Uri.withAppendedPath(TeaProvider.TeaSet.CONTENT_URI, "2"), null, null, null, null);
 		assertTrue(set.moveToFirst());
 		assertEquals(2, set.getInt(set.getColumnIndexOrThrow("_id")));
-		assertEquals("Lidded bowl", get(set, "title"));
-		assertTrue(get(set, "content").startsWith("A bowl with a lid"));
+		assertEquals("Porcelain tea set", get(set, "title"));
+		assertTrue(get(set, "content").startsWith("A porcelain tea set"));
 		assertEquals("set2a;set2b", get(set, "pictures"));
 		assertEquals("set2a_s;set2b_s", get(set, "icons"));
 
