@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
@@ -136,7 +137,7 @@ public class MusicService extends Service {
         };
     }
 
-    public boolean in(State state) {
+    public synchronized boolean in(State state) {
         return currentState == state;
     }
 
@@ -148,6 +149,10 @@ public class MusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            // A sticky restart after the process was killed brings no intent and nothing to play.
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (ACTION_STOP.equals(intent.getAction())) {
             stopPlay();
         } else {
@@ -177,7 +182,10 @@ public class MusicService extends Service {
         }
     }
 
-    private void play(Intent intent) {
+    /**
+     * Synchronized with stopPlay, which may run on another thread than a remote play call.
+     */
+    private synchronized void play(Intent intent) {
         ensureMediaPlayerCreated();
         final Uri musicUri = intent.getData();
         // Same uri still playing: only the state changes and the position is kept.
@@ -226,6 +234,8 @@ public class MusicService extends Service {
                 currentUri = musicUri;
                 currentState = State.PLAY;
             } catch (Exception ex) {
+                // The player was stopped above, so nothing plays.
+                currentState = State.READY;
                 Log.w(TAG, ex);
                 if (Log.isLoggable(TAG, Log.WARN)) {
                     Log.w(TAG, ex);
@@ -281,11 +291,12 @@ public class MusicService extends Service {
 
         private void ensureServiceInitialized() {
             // Up to 5 waits of 200 ms, about one second, for onServiceConnected before failing. An
-            // interrupt is ignored but still uses a try.
+            // interrupt is ignored but still uses a try. The main thread, which delivers
+            // onServiceConnected, does not wait for it.
             int maxTries = 5;
             do {
                 synchronized (lock) {
-                    if (isReady()) {
+                    if (isReady() || Looper.myLooper() == Looper.getMainLooper()) {
                         break;
                     }
                     try {
@@ -296,7 +307,7 @@ public class MusicService extends Service {
                 }
                 maxTries--;
             } while (maxTries != 0);
-            if (maxTries == 0) {
+            if (!isReady()) {
                 throw new IllegalStateException("Service not bind!");
             }
         }
@@ -357,10 +368,9 @@ public class MusicService extends Service {
 
         public void unbindSelf(Context context) {
             synchronized (lock) {
-                // Unbinds only once a connection has been made.
-                if (initialized && target != null) {
-                    context.unbindService(this);
-                }
+                // Unbinds also before the connection has arrived, which the binding then never
+                // delivers.
+                context.unbindService(this);
             }
         }
 

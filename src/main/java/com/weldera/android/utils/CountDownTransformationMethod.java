@@ -7,6 +7,7 @@ import android.view.View;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class CountDownTransformationMethod implements TransformationMethod {
 	public static final String START_TIME = "00:00";
@@ -26,12 +27,17 @@ public class CountDownTransformationMethod implements TransformationMethod {
 	@Override
 	public CharSequence getTransformation(CharSequence source, View view) {
 		SimpleDateFormat sdf = new SimpleDateFormat(displayFormat);
+		// The time left is a duration, so it is formatted in UTC and no zone offset shifts it.
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String date = null;
 		try {
 			long startTime = 1000 * timeInterval;
 			long elapsed = timeElapsed(source);
 			date = sdf.format(new Date(Math.max(0, startTime - elapsed)));
-		} catch (ParseException e) {}
+		} catch (ParseException e) {
+			// Text not in minutes:seconds form is shown as it is.
+			return source;
+		}
 		return date;
 	}
 

@@ -16,6 +16,8 @@ public class IOUtils {
 			while ((reader = in.read(sector)) >= 0) {
 				out.write(sector, 0, reader);
 			}
+			// Flushed here, as close's errors are dropped, so a failed write is not taken as done.
+			out.flush();
 		} finally {
 			closeStream(in);
 			closeStream(out);

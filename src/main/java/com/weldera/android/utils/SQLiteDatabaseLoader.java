@@ -25,8 +25,12 @@ public class SQLiteDatabaseLoader {
 			File dbFile = context.getDatabasePath(dbFilename);
 			if (!dbFile.exists()) {
 				dbFile.setLastModified(System.currentTimeMillis());
-				IOUtils.touch(dbFile);
-				IOUtils.writeTo(context.getAssets().open(dbFilename), new FileOutputStream(dbFile));
+				// Copied under a temporary name and renamed once complete, so a copy that fails
+				// partway leaves no database file and the next call copies again.
+				File copy = new File(dbFile.getPath() + ".tmp");
+				IOUtils.touch(copy);
+				IOUtils.writeTo(context.getAssets().open(dbFilename), new FileOutputStream(copy));
+				copy.renameTo(dbFile);
 			}
 			return SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), factory, flags);
 		} catch (IOException ex) {

@@ -9,7 +9,8 @@ public class Tolerant {
 		public static final Executor NO_DELAY = new NoDelay();
 		public static final Executor SYNC_DELAY = new SyncDelay(500);
 		private int maxTries = MAX_TRIES;
-		private int tries;
+		// Counted for each thread, so tasks running at once on a shared executor keep their own tries.
+		private final ThreadLocal<Integer> tries = ThreadLocal.withInitial(() -> 0);
 
 		protected Executor() {}
 
@@ -19,11 +20,12 @@ public class Tolerant {
 
 		public void execute(Task task) {
 			if (task.execute()) {
-				tries = 0;
+				tries.set(0);
 				return;
 			}
-			if (++tries > maxTries) {
-				tries = 0;
+			tries.set(tries.get() + 1);
+			if (tries.get() > maxTries) {
+				tries.set(0);
 				throw new TaskNotDoneException();
 			}
 			retry(task);
@@ -48,7 +50,9 @@ public class Tolerant {
 		private void delay() {
 			try {
 				Thread.sleep(delayMillis);
-			} catch (InterruptedException ex) {}
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+			}
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.weldera.android.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class MusicServiceTest {
 		Uri bg = track("bg.mp3"), spring = track("spring.mp3");
 		ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
 		MusicService service = controller.get();
+		service.onStartCommand(null, 0, 0); // a sticky restart
 		assertTrue(service.in(State.READY));
 
 		controller.withIntent(play(spring, false)).startCommand(0, 1);
@@ -92,6 +94,13 @@ public class MusicServiceTest {
 		ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
 				controller.get().onBind(new Intent(app, MusicService.class)));
+		MusicServiceInterface early = MusicService.bindService(app);
+		long start = System.nanoTime();
+		// the main thread, which delivers the connection, fails at once rather than wait for it
+		assertThrows(IllegalStateException.class, () -> early.inState(State.READY));
+		assertTrue(System.nanoTime() - start < 500_000_000L);
+		MusicService.unbindService(app, early);
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(early));
 		MusicServiceInterface proxy = MusicService.bindService(app);
 		shadowOf(Looper.getMainLooper()).idle(); // delivers onServiceConnected
 		assertTrue(MusicService.isReady(proxy));

@@ -109,19 +109,20 @@ public abstract class CustomActivity extends Activity {
   
   
   /**
-   * A single static factory shares one ad view across activities. It is built with the first
-   * activity passed in, and the view is held weakly and recreated once collected.
+   * A single static factory shares one ad view across activities. It holds the activity passed in
+   * last weakly, and the view is held weakly and recreated once collected with that activity.
    */
   private static class AdViewFactory {
     private static AdViewFactory factory;
     private WeakReference<View> adView = new WeakReference<View>(null);
-    private Activity activity;
+    private WeakReference<Activity> activity;
     
     public AdViewFactory(Activity activity) {
-      this.activity = activity;
+      this.activity = new WeakReference<Activity>(activity);
     }
     
     private AdView createAdView() {
+      Activity activity = this.activity.get();
       FrameLayout wrapper = new FrameLayout(activity);
       AdView adView = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID");
       
@@ -140,6 +141,7 @@ public abstract class CustomActivity extends Activity {
       if (factory == null) {
         factory = new AdViewFactory(activity);
       }
+      factory.activity = new WeakReference<Activity>(activity);
       
       return factory;
     }

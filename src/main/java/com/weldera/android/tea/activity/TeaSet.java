@@ -106,7 +106,8 @@ public class TeaSet extends CustomActivity implements ViewSwitcher.ViewFactory {
 	
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
-		return detector.onTouchEvent(event);
+		// With no tea set row there is no detector and nothing to fling.
+		return detector != null ? detector.onTouchEvent(event) : super.onTouchEvent(event);
 	}
 	
 	private void setAnimations() {
@@ -179,8 +180,9 @@ public class TeaSet extends CustomActivity implements ViewSwitcher.ViewFactory {
 		
 		iconsGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 		setIcons(icons);
-		show(pictures[0]);
+		// Checked first, because show() records the checked position.
 		iconsGrid.setItemChecked(0, true);
+		show(pictures[0]);
 	}
 	
 	private void show(final String pictureName) {
@@ -223,6 +225,9 @@ public class TeaSet extends CustomActivity implements ViewSwitcher.ViewFactory {
 			@Override
 			public View getView(final int position, final View convertView, final ViewGroup parent) {
 				if (convertView instanceof CheckableLayout) {
+					// A recycled cell gets the icon of its new position.
+					((ImageView) ((CheckableLayout) convertView).getChildAt(0)).setImageBitmap(
+							ResourceUtils.bitmapNamed(TeaSet.this, iconNames[position]));
 					return convertView;
 				}
 

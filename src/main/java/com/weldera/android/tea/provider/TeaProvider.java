@@ -45,11 +45,14 @@ public class TeaProvider extends ContentProvider {
         try {
             File database = getContext().getDatabasePath(DB_FILE_NAME);
             // On first launch the bundled asset is copied to the app's database path. Later
-            // launches reuse the copy.
+            // launches reuse the copy. It is written under a temporary name and renamed once
+            // complete, so a copy that fails partway is made again on the next launch.
             if (!database.exists()) {
                 InputStream source = getContext().getAssets().open(DB_FILE_NAME);
-                IOUtils.touch(database);
-                IOUtils.writeTo(source, new BufferedOutputStream(new FileOutputStream(database)));
+                File copy = new File(database.getPath() + ".tmp");
+                IOUtils.touch(copy);
+                IOUtils.writeTo(source, new BufferedOutputStream(new FileOutputStream(copy)));
+                copy.renameTo(database);
             }
             this.database = SQLiteDatabase.openDatabase(
                     database.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);

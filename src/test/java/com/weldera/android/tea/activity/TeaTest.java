@@ -5,19 +5,25 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.weldera.android.tea.R;
+import com.weldera.android.tea.provider.TeaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,11 @@ public class TeaTest {
 		GridView icons = (GridView) panel.getChildAt(0);
 		assertEquals(R.id.icons, icons.getId());
 		assertEquals(2, icons.getAdapter().getCount());
+		// a recycled cell takes the icon of its new position
+		ViewGroup cell = (ViewGroup) icons.getAdapter().getView(0, null, icons);
+		Drawable icon = ((ImageView) cell.getChildAt(0)).getDrawable();
+		icons.getAdapter().getView(1, cell, icons);
+		assertNotSame(icon, ((ImageView) cell.getChildAt(0)).getDrawable());
 
 		ImageSwitcher picture = set.findViewById(R.id.picture);
 		View first = picture.getCurrentView();
@@ -73,6 +84,11 @@ public class TeaTest {
 		set.findViewById(R.id.show_intro).performClick();
 		assertEquals(1, panel.getChildCount());
 		assertTrue(Screens.text(set, R.id.intro).startsWith("A porcelain tea set"));
+
+		// a set with no row shows nothing, and a touch does not fail
+		TeaSet none = Robolectric.buildActivity(TeaSet.class, new Intent().setData(
+				Uri.withAppendedPath(TeaProvider.CONTENT_URI, "set/99"))).setup().get();
+		fling(none, 100, 300);
 	}
 
 	private static void fling(TeaSet set, float fromX, float toX) {
