@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -107,6 +108,12 @@ public class BaseHandlerTest {
     }
 
     @Test
+    public void shortcutWithoutNetworkAnswersFailed() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(3, code(101, 3, "{a:'s1',b:'http://r/5'}"));
+    }
+
+    @Test
     public void device() throws Exception {
         String game = "com.example.game";
         PackageInfo info = new PackageInfo();
@@ -183,11 +190,16 @@ public class BaseHandlerTest {
     }
 
     @Test
+    public void wallPageIsLoadedOverHttps() {
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("https://"));
+    }
+
+    @Test
     public void wallAndDialog() throws Exception {
         DiyManager.showRecommendWall(browser);
         assertEquals(Browser.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals(0, code(101, 0, "{a:'http://pages.offers.example/offer/aos/lists.html?type=32',b:{b:'X-Page: wall'}}"));
+        assertEquals(0, code(101, 0, "{a:'https://pages.offers.example/offer/aos/lists.html?type=32',b:{b:'X-Page: wall'}}"));
         assertTrue(OfferPageLauncher.showDialog(browser));
         Window window = ShadowDialog.getLatestDialog().getWindow();
         assertEquals((int) (app.getResources().getDisplayMetrics().widthPixels * 0.95), window.getAttributes().width);

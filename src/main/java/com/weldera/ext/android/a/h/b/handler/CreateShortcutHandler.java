@@ -63,10 +63,12 @@ public final class CreateShortcutHandler extends ParamHandler {
                     info.setId(id);
                     info.setCategory(category);
 
-                    // no response is produced when this check fails
+                    // without a network the shortcut is not created and the answer is failed
                     if (NetworkUtils.isConnected(context)) {
                         boolean executed = instance.js_SDK_Handler_RunOnUIThread(new CreateShortcutTask(context, info));
                         response = createJson(executed ? 0 : 3);
+                    } else {
+                        response = createJson(3);
                     }
 
                 } catch (Throwable e) {

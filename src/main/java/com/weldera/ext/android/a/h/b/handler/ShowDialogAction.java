@@ -127,6 +127,7 @@ public final class ShowDialogAction extends ParamHandler {
 			}
 			return createJson(statusCode);
 		} catch (Throwable ignored) {
+			object = createJson(3);
 		}
 
 		return object;

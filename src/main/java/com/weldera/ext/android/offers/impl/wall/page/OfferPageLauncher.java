@@ -15,7 +15,7 @@ public class OfferPageLauncher {
     public static Intent createIntent(Context context, int intentFlags) {
         Intent intent = null;
         try {
-            String url = "http://pages.offers.example/offer/aos/lists.html?type=1";
+            String url = "https://pages.offers.example/offer/aos/lists.html?type=1";
             intent = new Intent(context, Browser.class);
             PageConfig pgMeta = new PageConfig(3, 404);
             pgMeta.setUrl(url);
@@ -35,7 +35,7 @@ public class OfferPageLauncher {
     private static DialogPageConfig buildDialogParams() {
         DialogPageConfig params = null;
         try {
-            String url = "http://pages.offers.example/offer/aos/lists.html?type=32";
+            String url = "https://pages.offers.example/offer/aos/lists.html?type=32";
             params = new DialogPageConfig(3, 404);
             params.setTheme(1);
             params.setUrl(url);

@@ -81,7 +81,7 @@ public class PointBalanceStore {
         }
     }
 
-    public boolean spend(int spentPoints) {
+    public synchronized boolean spend(int spentPoints) {
         boolean spent = false;
         if (spentPoints > 0) {
             try {
@@ -102,7 +102,7 @@ public class PointBalanceStore {
         return spent;
     }
 
-    public boolean earn(int earnedPoints) {
+    public synchronized boolean earn(int earnedPoints) {
         boolean earned = false;
         if (earnedPoints > 0) {
             try {

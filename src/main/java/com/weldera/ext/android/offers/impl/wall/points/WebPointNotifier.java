@@ -19,7 +19,7 @@ public class WebPointNotifier implements PChangeNotify {
         return instance;
     }
 
-    public void addCallback(String referrer, String callback) {
+    public synchronized void addCallback(String referrer, String callback) {
         if ((callback != null) && (referrer != null)) {
             try {
                 RequestMeta meta = new RequestMeta(referrer, callback);
@@ -32,7 +32,7 @@ public class WebPointNotifier implements PChangeNotify {
     }
 
     @Override
-    public void onPointBalanceChange(int balance) {
+    public synchronized void onPointBalanceChange(int balance) {
         try {
             if ((callbacks != null) && (callbacks.size() > 0)) {
                 Iterator iter = callbacks.iterator();

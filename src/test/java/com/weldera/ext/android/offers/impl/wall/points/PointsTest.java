@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.weldera.ext.android.Browser;
+import com.weldera.ext.android.core.webcache.view.script.ScriptDispatcher;
 import com.weldera.ext.android.offers.EarnPOrderInfo;
 import com.weldera.ext.android.offers.OReceiver;
 import com.weldera.ext.android.offers.PChangeNotify;
@@ -51,6 +53,33 @@ public class PointsTest {
         assertEquals(List.of(store.getBalance()), told);
         assertFalse(store.spend(store.getBalance() + 1));
         assertEquals(1, told.size());
+    }
+
+    @Test
+    public void callbackAddedDuringABroadcastDoesNotHangIt() throws Exception {
+        final WebPointNotifier notifier = new WebPointNotifier();
+        notifier.addCallback("http://p/1", "a");
+        notifier.addCallback("http://p/1", "b");
+        // the page asks for another callback, from the bridge's thread, while the first one is sent
+        WebView page = new WebView(app) {
+            @Override
+            public boolean post(Runnable action) {
+                Thread bridge = new Thread(() -> notifier.addCallback("http://p/1", "c"));
+                bridge.start();
+                try {
+                    bridge.join(200);
+                } catch (InterruptedException e) {
+                }
+                return true;
+            }
+        };
+        ScriptDispatcher.getInstance().register(page);
+        Thread broadcast = new Thread(() -> notifier.onPointBalanceChange(1));
+        broadcast.setDaemon(true);
+        broadcast.start();
+        broadcast.join(5000);
+        ScriptDispatcher.getInstance().unregister(page);
+        assertFalse(broadcast.isAlive());
     }
 
     @Test
