@@ -367,11 +367,9 @@ public class MusicService extends Service {
         }
 
         public void unbindSelf(Context context) {
-            synchronized (lock) {
-                // Unbinds also before the connection has arrived, which the binding then never
-                // delivers.
-                context.unbindService(this);
-            }
+            // Unbinds also before the connection has arrived, which the binding then never
+            // delivers.
+            context.unbindService(this);
         }
 
         private boolean isReady() {
