@@ -82,28 +82,28 @@ public class MenuConfig {
         int layout = ta.getResourceId(indexOf(STYLEABLE_MENU_ITEM_LAYOUT), NO_EXTRA);
         String data = ta.getString(indexOf(STYLEABLE_MENU_ITEM_DATA));
 
-        Intent extras = new Intent(action);
+        Intent intent = new Intent(action);
         if (data != null) {
             if (mimeType != null) {
                 // setData clears any type, so data and type are set together here.
-                extras.setDataAndType(Uri.parse(data), mimeType);
+                intent.setDataAndType(Uri.parse(data), mimeType);
             } else {
-                extras.setData(Uri.parse(data));
+                intent.setData(Uri.parse(data));
             }
         }
         // A missing meta-data or layout is stored as NO_EXTRA (0), never left out, so readers
         // always find both extras.
-        extras.putExtra(EXTRA_META_DATA, meta);
-        extras.putExtra(EXTRA_LAYOUT, layout);
+        intent.putExtra(EXTRA_META_DATA, meta);
+        intent.putExtra(EXTRA_LAYOUT, layout);
         // Titles go by item order: the third item takes titles[2]. If the menu tag comes after the
         // items or lists fewer strings than there are items, this throws
         // ArrayIndexOutOfBoundsException.
-        extras.putExtra(EXTRA_TITLE, getTitles()[actions.size()]);
-        actions.add(extras);
+        intent.putExtra(EXTRA_TITLE, getTitles()[actions.size()]);
+        actions.add(intent);
     }
 
-    private void init(AttributeSet defaults) {
-        TypedArray a = context.obtainStyledAttributes(defaults, attrs(STYLEABLE_MENU));
+    private void init(AttributeSet attributeSet) {
+        TypedArray a = context.obtainStyledAttributes(attributeSet, attrs(STYLEABLE_MENU));
         titles = a.getTextArray(indexOf(STYLEABLE_MENU_STRINGS));
         initMethod = a.getString(indexOf(STYLEABLE_MENU_INIT));
     }

@@ -15,16 +15,16 @@ public class HexDecoder {
 
 	public String decode(ByteArrayInputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] reader = new byte[2];
-		int readerCount = 0;
+		byte[] digits = new byte[2];
+		int count = 0;
 		int which = 0;
-		while ((readerCount = in.read(reader)) != -1) {
-			if (readerCount != 2) {
+		while ((count = in.read(digits)) != -1) {
+			if (count != 2) {
 				throw new IllegalArgumentException("bad stream for decoding!");
 			}
 
-			byte hi = (byte) valueForHex(reader[0]);
-			byte lo = (byte) valueForHex(reader[1]);
+			byte hi = (byte) valueForHex(digits[0]);
+			byte lo = (byte) valueForHex(digits[1]);
 
 			int original = (hi << 4) | lo;
 			out.write(original ^ saltAt(which++));

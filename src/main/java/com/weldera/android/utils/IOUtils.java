@@ -10,11 +10,11 @@ import java.io.OutputStream;
 public class IOUtils {
 
 	public static void writeTo(InputStream in, OutputStream out) throws IOException {
-		int reader = 0;
-		byte[] sector = new byte[8192];
+		int count = 0;
+		byte[] buffer = new byte[8192];
 		try {
-			while ((reader = in.read(sector)) >= 0) {
-				out.write(sector, 0, reader);
+			while ((count = in.read(buffer)) >= 0) {
+				out.write(buffer, 0, count);
 			}
 			// Flushed here, as close's errors are dropped, so a failed write is not taken as done.
 			out.flush();
@@ -48,13 +48,13 @@ public class IOUtils {
 			});
 			Tolerant.sync().submit(new Tolerant.Task() {
 				public boolean execute() {
-					boolean b = false;
+					boolean exists = false;
 					try {
 						if (!file.exists() && !file.createNewFile()) {} else {
-							b = true;
+							exists = true;
 						}
 					} catch (IOException ex) {}
-					return b;
+					return exists;
 				}
 			});
 		}
