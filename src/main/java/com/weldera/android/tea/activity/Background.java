@@ -110,14 +110,14 @@ public class Background extends BroadcastReceiver {
   }
 
 
-  public void setEnabled(Context context, boolean checked) {
+  public void setEnabled(Context context, boolean enabled) {
     SharedPreferences sp = getSharedPreferences(context);
     
     // The preference is saved before the player is set up. isEnabled reflects the choice even if
     // playback fails.
-    sp.edit().putBoolean(KEY_ENABLED, checked).commit();
+    sp.edit().putBoolean(KEY_ENABLED, enabled).commit();
     
-    if (checked) {
+    if (enabled) {
       init(context);
       start(context);
     } else {

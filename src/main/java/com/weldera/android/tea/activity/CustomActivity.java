@@ -49,7 +49,7 @@ public abstract class CustomActivity extends Activity {
       ViewUtils.darkly(backBtn);
     }
     
-    final View recommend = (View) activity.findViewById(R.id.recommend);
+    final View recommend = activity.findViewById(R.id.recommend);
     
     if (recommend != null) {
       // The recommend button stays hidden until the Lock callback runs, and then it appears
@@ -103,8 +103,8 @@ public abstract class CustomActivity extends Activity {
     }
   }
 
-  private static int dip(Activity activity, int i) {
-    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, activity.getResources().getDisplayMetrics());
+  private static int dip(Activity activity, int dips) {
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, activity.getResources().getDisplayMetrics());
   }
   
   

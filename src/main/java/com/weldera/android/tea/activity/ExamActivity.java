@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ExamActivity extends CustomActivity implements ExamListener
 {
-	private static final int SWTICH_DELAY_MILLIS = 100;
+	private static final int SWITCH_DELAY_MILLIS = 100;
 	private static final int MSG_NEXT_QUESTION = 1;
 	private static final int TIMEOUT_DELAY_MILLIS = 1500;
 	private static final int ANSWER_INTERVAL = 30;
@@ -96,7 +96,7 @@ public class ExamActivity extends CustomActivity implements ExamListener
 			@Override
 			public void onClick(View v)
 			{
-				switchToNextLater(REQUEST_SHOW_RESULT);
+				switchToNextLater(SWITCH_DELAY_MILLIS);
 			}
 		});
 	}
@@ -129,7 +129,7 @@ public class ExamActivity extends CustomActivity implements ExamListener
 				// A question times out once the timer has run ANSWER_INTERVAL * MILLIS_IN_SECOND =
 				// 30000 ms. It is then answered with null, which marks it wrong. The isStart check
 				// keeps a stopped timer from timing out.
-				if (timer.isStart() && timer.timeRemaining((long)(ANSWER_INTERVAL * MILLIS_IN_SECOND)) <= 0)
+				if (timer.isStart() && timer.timeRemaining(ANSWER_INTERVAL * MILLIS_IN_SECOND) <= Timer.NO_REMAINING)
 					answered(exam, paper.currentQuestion, null);
 			}
 		});

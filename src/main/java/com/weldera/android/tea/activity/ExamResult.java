@@ -89,7 +89,7 @@ public class ExamResult extends Activity implements View.OnClickListener
 		final File directory = getExternalCacheDir();
 		// A fixed name means each share overwrites the previous screenshot.
 		final File screenshot = new File(directory, "result.png");
-		publish(bitmap, screenshot);
+		save(bitmap, screenshot);
 		send(screenshot);
 	}
 
@@ -103,7 +103,7 @@ public class ExamResult extends Activity implements View.OnClickListener
 		startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
 	}
 
-	private void publish(Bitmap bitmap, File screenshot) throws IOException
+	private void save(Bitmap bitmap, File screenshot) throws IOException
 	{
 		IOUtils.touch(screenshot);
 		OutputStream out = null;

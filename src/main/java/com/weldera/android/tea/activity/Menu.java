@@ -2,6 +2,7 @@ package com.weldera.android.tea.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,29 +38,29 @@ public class Menu extends CustomActivity
 		config.prepare(this);
 	}
 
-	private void openMenuOnClicked(View target, int i)
+	private void openMenuOnClicked(View target, int index)
 	{
 		// In a group, only the last Button child, scanning from the end, gets the click with the
 		// group's index.
 		if (target instanceof ViewGroup)
 		{
-			final ViewGroup button = (ViewGroup)target;
-			for (int n = button.getChildCount(); --n >= 0; )
+			final ViewGroup group = (ViewGroup)target;
+			for (int n = group.getChildCount(); --n >= 0; )
 			{
-				final View view = button.getChildAt(n);
+				final View view = group.getChildAt(n);
 				if (view instanceof Button)
 				{
-					openMenuOnClicked(view, i);
+					openMenuOnClicked(view, index);
 					break;
 				}
 			}
 		}
 		else
 		{
-			final Intent intent = config.getIntent(i);
+			final Intent intent = config.getIntent(index);
 			// Video intents get a screen orientation extra.
 			if (intent.getType() != null && intent.getType().startsWith("video/"))
-				intent.putExtra("android.intent.extra.screenOrientation", 0);
+				intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			target.setOnClickListener(ViewUtils.startActivity(intent));
 		}
 	}

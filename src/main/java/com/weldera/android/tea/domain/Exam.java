@@ -65,10 +65,9 @@ public class Exam {
     }
 
     private void updateScore(Question answered, Object answer) {
-        float score = this.score;
         // Each right answer adds 100 / question count. With 3 questions and 2 right, the score is
         // 66.67.
-        this.score = score +
+        this.score = this.score +
                 (answered.isAnswerRight(answer)?100f/paper.getQuestionCount():0);
     }
 

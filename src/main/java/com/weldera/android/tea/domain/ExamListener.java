@@ -6,6 +6,6 @@ public interface ExamListener {
     /**
      * Receives the question that was just answered and the raw value passed to Exam.answer.
      */
-    void answered(Exam exam, Question rightAnswer, Object answer);
+    void answered(Exam exam, Question question, Object answer);
     void examFinished(Exam exam);
 }
