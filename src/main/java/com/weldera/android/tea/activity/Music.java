@@ -91,7 +91,7 @@ public class Music extends CustomActivity implements android.os.Handler.Callback
 	{
 		mediaPlayer.setDataSource(this, uri);
 		// This starts the progress loop, with what = 1 (MSG_PROGRESS) and the player as obj.
-		handler.sendMessageDelayed(handler.obtainMessage(1, mediaPlayer), 100);
+		handler.sendMessageDelayed(handler.obtainMessage(MSG_PROGRESS, mediaPlayer), 100);
 		mediaPlayer.prepare();
 		mediaPlayer.start();
 	}
@@ -101,7 +101,7 @@ public class Music extends CustomActivity implements android.os.Handler.Callback
 		// MediaPlayer only accepts a new data source after reset. Removing the message keeps a
 		// single polling loop.
 		mediaPlayer.reset();
-		handler.removeMessages(1);
+		handler.removeMessages(MSG_PROGRESS);
 	}
 
 	private void initComponents()
@@ -199,13 +199,13 @@ public class Music extends CustomActivity implements android.os.Handler.Callback
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		// Messages are removed before the handler is nulled, so no poll runs on a released player.
-		handler.removeMessages(1);
+		handler.removeMessages(MSG_PROGRESS);
 		handler = null;
 		Background.getInstance().start(this);
 		super.onDestroy();
 	}
 
-	private View.OnClickListener switchTo(final int position)
+	private View.OnClickListener switchTo(final int step)
 	{
 		return new View.OnClickListener()
 		{
@@ -213,7 +213,7 @@ public class Music extends CustomActivity implements android.os.Handler.Callback
 			public void onClick(View v)
 			{
 				// Steps of ±1 wrap around in play(int).
-				play(currentPos + position);
+				play(currentPos + step);
 			}
 		};
 	}

@@ -89,7 +89,7 @@ public class Poetry extends Activity {
 						// font.
 						Typeface typeface = isChecked ? Typeface.DEFAULT_BOLD 
 								: ResourceUtils.getPoetryTypeface(Poetry.this);
-						onTypefaceChanged(contentDisplay, typeface);
+						applyTypeface(contentDisplay, typeface);
 					}
 				});
 				
@@ -126,11 +126,11 @@ public class Poetry extends Activity {
 		});
 	}
 	
-	private void onTypefaceChanged(final ViewGroup container, final Typeface typeface) {
+	private void applyTypeface(final ViewGroup container, final Typeface typeface) {
 		for (int i = container.getChildCount(); --i >= 0;) {
 			View child = container.getChildAt(i);
 			if (child instanceof ViewGroup) {
-				onTypefaceChanged((ViewGroup) child, typeface);
+				applyTypeface((ViewGroup) child, typeface);
 			} else if (child instanceof TextView) {
 				TextView childView = (TextView) child;
 				// Changing the paint only redraws the text; the view is not remeasured.

@@ -68,12 +68,12 @@ public class Tea extends CustomActivity {
 		setPictures(of(cursor.getString(cursor.getColumnIndex("pictures")).split(";")));
 	}
 	
-	private PagerAdapter of(final String[] pictures) {
+	private PagerAdapter of(final String[] pictureNames) {
 		return new PagerAdapter() {
 			
 			@Override
 			public int getCount() {
-				return pictures.length;
+				return pictureNames.length;
 			}
 
 			@Override
@@ -82,7 +82,7 @@ public class Tea extends CustomActivity {
 				picture.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				picture.setScaleType(ImageView.ScaleType.FIT_XY);
-				picture.setImageBitmap(ResourceUtils.bitmapNamed(Tea.this, pictures[position]));
+				picture.setImageBitmap(ResourceUtils.bitmapNamed(Tea.this, pictureNames[position]));
 				container.addView(picture);
 				return picture;
 			}
@@ -100,9 +100,9 @@ public class Tea extends CustomActivity {
 		};
 	}
 	
-	private void setPictures(final PagerAdapter producer) {
-		int nPage = producer.getCount();
-		pictures.setAdapter(producer);
+	private void setPictures(final PagerAdapter adapter) {
+		int nPage = adapter.getCount();
+		pictures.setAdapter(adapter);
 		pageControl.removeAllViews();
 		
 		if (nPage <= 0) {

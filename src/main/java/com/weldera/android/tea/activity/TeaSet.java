@@ -136,13 +136,13 @@ public class TeaSet extends CustomActivity implements ViewSwitcher.ViewFactory {
 	
 	@Override
 	public View makeView() {
-		ImageView picture = new ImageView(this);
+		ImageView image = new ImageView(this);
 		// A transparent background lets the outgoing and incoming images overlap during the slide.
-		picture.setBackgroundColor(Color.TRANSPARENT);
-		picture.setScaleType(ImageView.ScaleType.FIT_XY);
-		picture.setLayoutParams(new FrameLayout.LayoutParams(
+		image.setBackgroundColor(Color.TRANSPARENT);
+		image.setScaleType(ImageView.ScaleType.FIT_XY);
+		image.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		return picture;
+		return image;
 	}
 	
 	private void refreshLayout(final Cursor cursor) {

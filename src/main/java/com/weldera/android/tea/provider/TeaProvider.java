@@ -43,19 +43,19 @@ public class TeaProvider extends ContentProvider {
     public boolean onCreate() {
         boolean result = true;
         try {
-            File database = getContext().getDatabasePath(DB_FILE_NAME);
+            File databaseFile = getContext().getDatabasePath(DB_FILE_NAME);
             // On first launch the bundled asset is copied to the app's database path. Later
             // launches reuse the copy. It is written under a temporary name and renamed once
             // complete, so a copy that fails partway is made again on the next launch.
-            if (!database.exists()) {
+            if (!databaseFile.exists()) {
                 InputStream source = getContext().getAssets().open(DB_FILE_NAME);
-                File copy = new File(database.getPath() + ".tmp");
+                File copy = new File(databaseFile.getPath() + ".tmp");
                 IOUtils.touch(copy);
                 IOUtils.writeTo(source, new BufferedOutputStream(new FileOutputStream(copy)));
-                copy.renameTo(database);
+                copy.renameTo(databaseFile);
             }
             this.database = SQLiteDatabase.openDatabase(
-                    database.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+                    databaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
         } catch (IOException e) {
             result = false;
             Log.w(TeaProvider.class.getSimpleName(), null, e);
