@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class GetCacheHandler extends ParamHandler {
 
     @Override
-    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler instance, JSONObject params) {
+    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler handler, JSONObject params) {
         JSONObject response = null;
         try {
             do {
@@ -46,8 +46,7 @@ public final class GetCacheHandler extends ParamHandler {
                     data.put("a", "");
                     data.put("b", 1);
                 } else {
-                    String value = entry.getValue();
-                    data.put("a", value);
+                    data.put("a", entry.getValue());
                     data.put("b", 0);
                 }
 

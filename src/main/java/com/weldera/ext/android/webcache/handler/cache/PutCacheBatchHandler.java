@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class PutCacheBatchHandler extends ParamHandler {
 
     @Override
-    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler instance, JSONObject params) {
+    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler handler, JSONObject params) {
         JSONObject response = null;
         try {
             do {
