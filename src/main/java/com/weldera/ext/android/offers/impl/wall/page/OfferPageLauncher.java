@@ -21,11 +21,11 @@ public class OfferPageLauncher {
             pgMeta.setUrl(url);
             pgMeta.setCookieSource(1);
 
-            HandlerFactory pgHandler = new TaskHandlerFactory();
-            pgMeta.setHandlerFactory(pgHandler);
+            HandlerFactory handlerFactory = new TaskHandlerFactory();
+            pgMeta.setHandlerFactory(handlerFactory);
             intent.putExtra("", pgMeta);
             intent.addFlags(intentFlags);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
             intent = null;
         }
 
@@ -41,10 +41,10 @@ public class OfferPageLauncher {
             params.setUrl(url);
             params.setCookieSource(1);
 
-            HandlerFactory pgHandler = new TaskHandlerFactory();
-            params.setHandlerFactory(pgHandler);
+            HandlerFactory handlerFactory = new TaskHandlerFactory();
+            params.setHandlerFactory(handlerFactory);
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
             params = null;
         }
         return params;
@@ -62,7 +62,7 @@ public class OfferPageLauncher {
 
                 shown = true;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return shown;
     }
@@ -81,7 +81,7 @@ public class OfferPageLauncher {
                     Context appContext = context.getApplicationContext();
 
                     OfferAlarmScheduler.scheduleAlarm(appContext);
-                } catch (Throwable localThrowable2) {
+                } catch (Throwable ignored) {
                 }
 
                 shown = true;
@@ -103,7 +103,7 @@ public class OfferPageLauncher {
 
                 shown = true;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return shown;
     }

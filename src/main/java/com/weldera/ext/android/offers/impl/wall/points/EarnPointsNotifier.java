@@ -37,7 +37,7 @@ public class EarnPointsNotifier {
                     }
                     showNotification(context, order, app);
                 }
-            } catch (Throwable localThrowable3) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -67,7 +67,7 @@ public class EarnPointsNotifier {
             notify = new Notification.Builder(context).setSmallIcon(notify.icon).setAutoCancel(true).setContentTitle(app.getName() + "").setContentText(message).setContentIntent(pi).build();
 
             manager.notify(requestCode, notify);
-        } catch (Throwable localThrowable1) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -78,14 +78,14 @@ public class EarnPointsNotifier {
                 int widthOffset = 0;
                 try {
                     widthOffset = (int) (ScreenInfo.get(context).getWidth() * 0.8D);
-                } catch (Throwable localThrowable2) {
+                } catch (Throwable ignored) {
                 }
 
                 int minRequiredDuration = 3500;
                 PointToastTask toast = new PointToastTask(context, message, minRequiredDuration, widthOffset);
                 MainThreadHandler.getInstance().post(toast);
             }
-        } catch (Throwable localThrowable4) {
+        } catch (Throwable ignored) {
         }
     }
 

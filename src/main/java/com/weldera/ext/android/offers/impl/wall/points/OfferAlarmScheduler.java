@@ -23,12 +23,12 @@ public class OfferAlarmScheduler {
 
                 manager.setInexactRepeating(AlarmManager.RTC, triggerAtTime, 60000L, pi);
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
-    public static void scheduleDelayedAlarm(Context context, long triggerAt) {
-        if (triggerAt > 0L) {
+    public static void scheduleDelayedAlarm(Context context, long delayMillis) {
+        if (delayMillis > 0L) {
             try {
                 Context appContext = context.getApplicationContext();
                 AlarmManager manager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
@@ -36,11 +36,11 @@ public class OfferAlarmScheduler {
                 if (pi != null) {
 
                     //每60秒触发一次
-                    long startTime = System.currentTimeMillis() + triggerAt;
+                    long startTime = System.currentTimeMillis() + delayMillis;
 
                     manager.setInexactRepeating(AlarmManager.RTC, startTime, 60000L, pi);
                 }
-            } catch (Throwable localThrowable1) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -53,7 +53,7 @@ public class OfferAlarmScheduler {
             AlarmManager manager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pi = buildAlarmIntent(context);
             if (pi != null) manager.cancel(pi);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -63,7 +63,7 @@ public class OfferAlarmScheduler {
             if (expired) {
                 cancelAlarm(context);
             }
-        } catch (Throwable localThrowable3) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -74,7 +74,7 @@ public class OfferAlarmScheduler {
             Intent intent = new Intent(appContext, OReceiver.class);
             pi = PendingIntent.getBroadcast(appContext,
                 115029712, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return pi;
     }

@@ -13,7 +13,7 @@ public class OfferConfigStore {
             String key = "";
             CacheEntry entry = EntryStore.getInstance(context).getEntry(key);
             result = entry == null ? null : entry.getValue();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return result;
     }
@@ -23,7 +23,7 @@ public class OfferConfigStore {
             try {
                 String key = "";
                 EntryStore.getInstance(context).putEntry(key, config, -1L);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
         }
     }

@@ -8,9 +8,9 @@ public class OfferTimestamps {
     private static long readLong(Context context, String key) {
         long result = 0L;
         try {
-            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", 0);
+            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", Context.MODE_PRIVATE);
             result = prefs.getLong(key, 0L);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return result;
     }
@@ -18,35 +18,35 @@ public class OfferTimestamps {
     static void saveLastRun(Context context) {
         try {
             String key = "";
-            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", 0);
+            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(key, System.currentTimeMillis());
             editor.commit();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
     static void clearLastRun(Context context) {
         try {
             String key = "";
-            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", 0);
+            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(key, 0L);
             editor.commit();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
     public static void saveCurrentTime(Context context) {
         try {
             String key = "";
-            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", 0);
+            SharedPreferences prefs = context.getSharedPreferences("OFFERSCONFIG1", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(key, System.currentTimeMillis());
 
             editor.commit();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -61,7 +61,7 @@ public class OfferTimestamps {
             if (delta > timeout) {
                 expired = true;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return expired;
     }

@@ -37,12 +37,12 @@ public class PointBalanceStore {
             String signature = new String(sig);
             String balance = ValueCipher.encrypt(Integer.toString(points), context.getPackageName().trim(), key);
 
-            SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(balanceKey, balance);
             editor.putString(signatureKey, signature);
             saved = editor.commit();
-        } catch (Throwable localThrowable1) {
+        } catch (Throwable ignored) {
         }
         return saved;
     }
@@ -51,7 +51,7 @@ public class PointBalanceStore {
         int points = 0;
         try {
 
-            SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             if (prefs != null) {
                 String balanceValue = prefs.getString(balanceKey, null);
                 if (balanceValue != null) {
@@ -65,7 +65,7 @@ public class PointBalanceStore {
                     }
                 }
             }
-        } catch (Throwable localThrowable1) {
+        } catch (Throwable ignored) {
         }
         return points;
     }
@@ -75,7 +75,7 @@ public class PointBalanceStore {
             int points = 0;
             try {
                  points = readBalance(appContext);
-            } catch (Throwable localThrowable1) {
+            } catch (Throwable ignored) {
             }
             return points;
         }
@@ -86,17 +86,17 @@ public class PointBalanceStore {
         if (spentPoints > 0) {
             try {
                 int points = readBalance(appContext);
-                int delta = points - spentPoints;
-                if (delta >= 0) {
-                    spent = saveBalance(appContext, delta);
+                int newBalance = points - spentPoints;
+                if (newBalance >= 0) {
+                    spent = saveBalance(appContext, newBalance);
                     if (spent) {
                         try {
                             PointChangeDispatcher.getInstance(appContext).notifyPointsChanged();
-                        } catch (Throwable localThrowable2) {
+                        } catch (Throwable ignored) {
                         }
                     }
                 }
-            } catch (Throwable localThrowable3) {
+            } catch (Throwable ignored) {
             }
         }
         return spent;
@@ -116,10 +116,10 @@ public class PointBalanceStore {
                 if (earned) {
                     try {
                         PointChangeDispatcher.getInstance(appContext).notifyPointsChanged();
-                    } catch (Throwable localThrowable1) {
+                    } catch (Throwable ignored) {
                     }
                 }
-            } catch (Throwable localThrowable3) {
+            } catch (Throwable ignored) {
             }
         }
         return earned;

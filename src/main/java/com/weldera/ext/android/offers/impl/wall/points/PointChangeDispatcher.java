@@ -33,17 +33,17 @@ public class PointChangeDispatcher extends ListenerRegistry {
         try {
             int points = PointBalanceStore.getInstance(appContext).getBalance();
             WebPointNotifier.getInstance().onPointBalanceChange(points);
-        } catch (Throwable localThrowable4) {
+        } catch (Throwable ignored) {
         }
         try {
-            List<PChangeNotify> arrayList = getListeners();
-            if ((arrayList != null) && (arrayList.size() > 0)) {
+            List<PChangeNotify> listeners = getListeners();
+            if ((listeners != null) && (listeners.size() > 0)) {
 
                 int points = PointBalanceStore.getInstance(appContext).getBalance();
 
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < listeners.size(); i++) {
                     try {
-                        PChangeNotify receiver = (PChangeNotify) arrayList.get(i);
+                        PChangeNotify receiver = listeners.get(i);
                         if (receiver != null) {
                             if (MainThreadHandler.isMainThread()) {
                                 receiver.onPointBalanceChange(points);
@@ -51,11 +51,11 @@ public class PointChangeDispatcher extends ListenerRegistry {
                                 MainThreadHandler.getInstance().post(new PointChangeTask(receiver, points));
                             }
                         }
-                    } catch (Throwable localThrowable6) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
-        } catch (Throwable localThrowable2) {
+        } catch (Throwable ignored) {
         }
     }
 }

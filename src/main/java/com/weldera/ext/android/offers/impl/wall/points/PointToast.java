@@ -3,6 +3,7 @@ package com.weldera.ext.android.offers.impl.wall.points;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.NinePatchDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class PointToast {
         RelativeLayout layout = null;
         try {
             layout = new RelativeLayout(context);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             TextView message = new TextView(context);
 
             ScreenInfo metrics = ScreenInfo.get(context);
@@ -28,7 +29,7 @@ public class PointToast {
                 if (background != null) {
                     layout.setBackgroundDrawable(background);
                 }
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
             message.setTextColor(Color.parseColor(""));
             message.setShadowLayer(metrics.toPixels(1.0F), 1.0F, 1.0F, Color.BLACK);
@@ -36,7 +37,7 @@ public class PointToast {
             message.setTextSize(16.0F);
 
             int padding = 10;
-            message.setGravity(17);
+            message.setGravity(Gravity.CENTER);
             padding = metrics.toPixelsInt(padding);
             message.setPadding(padding, padding, padding, padding);
 
@@ -44,10 +45,10 @@ public class PointToast {
                 message.setWidth(widthOffset);
             }
 
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             layout.addView(message, layoutParams);
-        } catch (Throwable localThrowable2) {
+        } catch (Throwable ignored) {
             layout = null;
         }
         return layout;
@@ -58,7 +59,7 @@ public class PointToast {
             try {
                 View view = buildToastView(context, text, widthOffset);
                 ViewToast.make(context, view, duration).show();
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
         }
     }

@@ -26,7 +26,7 @@ public class WebPointNotifier implements PChangeNotify {
                 if (meta.isValid()) {
                     callbacks.add(meta);
                 }
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -48,12 +48,12 @@ public class WebPointNotifier implements PChangeNotify {
                                 String jsUrl = buffer.append("javascript:").append(meta.getCallbackName()).append('(').append(balance).append(");").toString();
                                 ScriptDispatcher.getInstance().loadUrl(meta.getPageUrl(), jsUrl);
                             }
-                        } catch (Throwable localThrowable2) {
+                        } catch (Throwable ignored) {
                         }
                     }
                 }
             }
-        } catch (Throwable localThrowable4) {
+        } catch (Throwable ignored) {
         }
     }
 }

@@ -27,7 +27,7 @@ public class WallUrlBuilder {
 				StringBuilder sb = new StringBuilder(512);
 				long currentTime = System.currentTimeMillis() / 1000L;
 				String nonce = RequestEncoder.randomString(4);
-				DeviceParams mds = new DeviceParams(context);
+				DeviceParams device = new DeviceParams(context);
 
 				sb.append(endPoint).append("");
 				sb.append("00000");
@@ -41,39 +41,39 @@ public class WallUrlBuilder {
 				baos.write('&');
 				try {
 					ParamWriter.write(Long.toString(currentTime), baos);
-				} catch (Throwable localThrowable) {
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				try {
-					ParamWriter.write(mds.getDeviceId(), baos);
-				} catch (Throwable localThrowable2) {
+					ParamWriter.write(device.getDeviceId(), baos);
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				try {
-					ParamWriter.write(mds.getSimId(), baos);
-				} catch (Throwable localThrowable3) {
+					ParamWriter.write(device.getSimId(), baos);
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				try {
-					ParamWriter.write(mds.getNetworkId(), baos);
-				} catch (Throwable localThrowable4) {
+					ParamWriter.write(device.getNetworkId(), baos);
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				try {
-					ParamWriter.write(mds.getSystemId(), baos);
-				} catch (Throwable localThrowable5) {
+					ParamWriter.write(device.getSystemId(), baos);
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				
 				try {
 					ParamWriter.write(ClientInfo.getClientId(context), baos);
-				} catch (Throwable localThrowable6) {
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				
 				try {
 					ParamWriter.write(ClientInfo.getClientTag(context), baos);
-				} catch (Throwable localThrowable7) {
+				} catch (Throwable ignored) {
 				}
 				
 				baos.write('&');
@@ -82,7 +82,7 @@ public class WallUrlBuilder {
 					//read user's custom id
 					String customUserId = OManager.getInstance(context).getCustomUserId();
 					ParamWriter.write(customUserId, baos);
-				} catch (Throwable localThrowable8) {
+				} catch (Throwable ignored) {
 				}
 				baos.write('&');
 				
@@ -93,7 +93,7 @@ public class WallUrlBuilder {
 						if (customUserIdentifier.length() > 0) {
 							ParamWriter.write(customUserIdentifier, baos);
 						}
-					} catch (Throwable localThrowable10) {
+					} catch (Throwable ignored) {
 					}
 				}
 				
@@ -104,12 +104,12 @@ public class WallUrlBuilder {
 				try {
 					String finalStr = RequestEncoder.encode(baos.toByteArray(), sig, 809273);
 					sb.append(finalStr);
-				} catch (Throwable localThrowable12) {
+				} catch (Throwable ignored) {
 				}
 				url = sb.toString();
 				
 			}
-		} catch (Throwable localThrowable13) {
+		} catch (Throwable ignored) {
 		}
 		return url;
 	}

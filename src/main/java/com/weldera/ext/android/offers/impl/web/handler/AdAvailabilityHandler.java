@@ -21,29 +21,28 @@ public final class AdAvailabilityHandler extends ParamHandler {
 
 			try {
 				JsonUtils.getInt(wrapper, PARAM_TASK_ID, -999);
-			} catch (Throwable localThrowable3) {
+			} catch (Throwable ignored) {
 			}
 
 			try {
-				Object callback = owner;
-				if (callback == null) {
+				if (owner == null) {
 					response = createJson(4);
 				} else {
-					if (!(callback instanceof AdDisplayController)) {
+					if (!(owner instanceof AdDisplayController)) {
 						response = createJson(4);
 					} else {
-						boolean dispatchedAd = ((AdDisplayController) callback).canShowAdNow();
-						int hasOfferParamVal = dispatchedAd ? 1 : 0;
+						boolean canShowAd = ((AdDisplayController) owner).canShowAdNow();
+						int hasOfferParamVal = canShowAd ? 1 : 0;
 						response = createJson(0);
 						JSONObject main = new JSONObject();
 						main.put(PARAM_HAS_OFFER, hasOfferParamVal);
 						response.put(PARAM_TASK_VALUE, main);
 					}
 				}
-			} catch (Throwable localThrowable6) {
+			} catch (Throwable ignored) {
 				response = null;
 			}
-		} catch (Throwable localThrowable1) {
+		} catch (Throwable ignored) {
 		}
 
 		return response;

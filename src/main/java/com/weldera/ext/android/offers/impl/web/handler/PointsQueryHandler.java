@@ -24,7 +24,7 @@ public final class PointsQueryHandler extends ParamHandler {
                 String associateUrl = item.getUrl();
 
                 WebPointNotifier.getInstance().addCallback(associateUrl, callback);
-            } catch (Throwable localThrowable3) {
+            } catch (Throwable ignored) {
             }
 
             response = createJson(0);
@@ -35,7 +35,7 @@ public final class PointsQueryHandler extends ParamHandler {
             main.put(PARAM_POINTS, pointsBalance);
             response.put(PARAM_POINTS_VALUE, main);
 
-        } catch (Throwable localThrowable1) {
+        } catch (Throwable ignored) {
             response = null;
         }
         return response;

@@ -18,7 +18,7 @@ public final class TaskStatusHandler extends ParamHandler {
         try {
             try {
                 JsonUtils.getInt(wrapper, PARAM_TASK_ID, -999);
-            } catch (Throwable localThrowable3) {
+            } catch (Throwable ignored) {
             }
             try {
 
@@ -36,9 +36,9 @@ public final class TaskStatusHandler extends ParamHandler {
                         break;
                 }
 
-            } catch (Throwable localThrowable4) {
+            } catch (Throwable ignored) {
             }
-        } catch (Throwable localThrowable1) {
+        } catch (Throwable ignored) {
         }
 
         return response;
