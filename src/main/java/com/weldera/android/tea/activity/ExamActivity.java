@@ -209,7 +209,7 @@ public class ExamActivity extends CustomActivity implements ExamListener
 	{
 		final Intent intent = new Intent(this, ExamResult.class);
 		// The score is truncated, so 87.9 becomes 87.
-		intent.putExtra("result", Float.valueOf(exam.getScore()).intValue());
+		intent.putExtra(Constants.EXTRA_RESULT, Float.valueOf(exam.getScore()).intValue());
 		startActivityForResult(intent, REQUEST_SHOW_RESULT);
 	}
 

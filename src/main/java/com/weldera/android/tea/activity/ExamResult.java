@@ -44,7 +44,7 @@ public class ExamResult extends Activity implements View.OnClickListener
 		message = (TextView)findViewById(R.id.msg);
 		status = findViewById(R.id.status);
 		// A missing extra counts as 0, which is a fail.
-		final int result = getIntent().getIntExtra("result", 0);
+		final int result = getIntent().getIntExtra(Constants.EXTRA_RESULT, 0);
 		status.setBackgroundResource(result < 60 ? R.drawable.unpass : R.drawable.pass);
 		status.setVisibility(View.VISIBLE);
 		message.setText(result < 60 ? R.string.result_newcomer : R.string.result_pass);

@@ -55,7 +55,7 @@ public class Main extends Activity
 	private void launch()
 	{
 		// Menu reads the title, layoutRes and meta-data extras.
-		final Intent intent = new Intent("com.weldera.android.tea.action.MENU_LIST");
+		final Intent intent = new Intent(Constants.ACTION_MENU_LIST);
 		intent.putExtra("title", getString(R.string.home));
 		intent.putExtra("layoutRes", R.layout.main);
 		intent.putExtra("meta-data", R.xml.main_meta);

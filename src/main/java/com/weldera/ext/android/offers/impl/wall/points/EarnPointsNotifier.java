@@ -53,7 +53,7 @@ public class EarnPointsNotifier {
                 requestCode = (new Random(System.currentTimeMillis())).nextInt();
             }
 
-            NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             Notification notify = new Notification();
             notify.flags = Notification.FLAG_AUTO_CANCEL;

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.weldera.ext.android.offers.OReceiver;
 
@@ -19,9 +20,9 @@ public class OfferAlarmScheduler {
             if (pi != null) {
 
                 //每60秒触发一次
-                long triggerAtTime = System.currentTimeMillis() + 60000L;
+                long triggerAtTime = System.currentTimeMillis() + DateUtils.MINUTE_IN_MILLIS;
 
-                manager.setInexactRepeating(AlarmManager.RTC, triggerAtTime, 60000L, pi);
+                manager.setInexactRepeating(AlarmManager.RTC, triggerAtTime, DateUtils.MINUTE_IN_MILLIS, pi);
             }
         } catch (Throwable ignored) {
         }
@@ -38,7 +39,7 @@ public class OfferAlarmScheduler {
                     //每60秒触发一次
                     long startTime = System.currentTimeMillis() + delayMillis;
 
-                    manager.setInexactRepeating(AlarmManager.RTC, startTime, 60000L, pi);
+                    manager.setInexactRepeating(AlarmManager.RTC, startTime, DateUtils.MINUTE_IN_MILLIS, pi);
                 }
             } catch (Throwable ignored) {
             }
