@@ -24,7 +24,7 @@ public final class CheckInstalledSimpleAction extends ParamHandler {
 			if (context == null)
 				return createJson(3);
 
-			String packageName = JsonUtils.optString(json, "a", (String) null);
+			String packageName = JsonUtils.optString(json, "a", null);
 
 			if (packageName == null)
 				return createJson(2);

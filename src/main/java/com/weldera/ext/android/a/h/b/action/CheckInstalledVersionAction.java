@@ -24,12 +24,12 @@ public final class CheckInstalledVersionAction extends ParamHandler {
 			if (context == null)
 				return createJson(3);
 
-			String packageName = JsonUtils.optString(json, "a", (String) null);
+			String packageName = JsonUtils.optString(json, "a", null);
 
 			if (packageName == null)
 				return createJson(2);
 
-			String versionName = JsonUtils.optString(json, "b", (String) null);
+			String versionName = JsonUtils.optString(json, "b", null);
 
 			int skipCache = JsonUtils.optInt(json, "c", 0);
 			boolean result = PackageUtils.isVersionInstalled(context, packageName, skipCache, versionName);

@@ -35,9 +35,9 @@ public class DeviceInfoAction extends JsonHandler {
 				dataA.put("vn", AppMeta.getVersionName(context));
 
 				try {
-					AppInfo packageInfo = AppInfoLoader.load(context, context.getPackageName());
-					if (packageInfo != null)
-						dataA.put("an", packageInfo.getName());
+					AppInfo appInfo = AppInfoLoader.load(context, context.getPackageName());
+					if (appInfo != null)
+						dataA.put("an", appInfo.getName());
 				} catch (Throwable ignored) {
 				}
 			}

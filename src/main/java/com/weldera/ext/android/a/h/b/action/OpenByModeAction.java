@@ -25,14 +25,14 @@ public final class OpenByModeAction extends ParamHandler {
 			if (context == null)
 				return createJson(3);
 
-			String packageName = JsonUtils.optString(json, "a", (String) null);
+			String packageName = JsonUtils.optString(json, "a", null);
 
 			if (packageName == null)
 				return createJson(2);
 
 			//打开方式：0-直接、1-使用安卓手机默认程序打开、2-提供选择
-			int open_mode = JsonUtils.optInt(json, "b", 1);
-			if (open_mode != 0 && open_mode != 1 && open_mode != 2)
+			int openMode = JsonUtils.optInt(json, "b", 1);
+			if (openMode != 0 && openMode != 1 && openMode != 2)
 				return createJson(2);
 
 			//格式：flags（默认：0）
@@ -40,12 +40,12 @@ public final class OpenByModeAction extends ParamHandler {
 
 			ExtraInfo extraInfo = new ExtraInfo();
 			try {
-				JSONObject extraInfoJson = JsonUtils.optJSONObject(json, "e", (JSONObject) null);
+				JSONObject extraInfoJson = JsonUtils.optJSONObject(json, "e", null);
 				if (extraInfoJson != null) {
-					String from = JsonUtils.optString(extraInfoJson, "a", (String) null);
-					String type = JsonUtils.optString(extraInfoJson, "b", (String) null);
-					String flowType = JsonUtils.optString(extraInfoJson, "c", (String) null);
-					String hash = JsonUtils.optString(extraInfoJson, "d", (String) null);
+					String from = JsonUtils.optString(extraInfoJson, "a", null);
+					String type = JsonUtils.optString(extraInfoJson, "b", null);
+					String flowType = JsonUtils.optString(extraInfoJson, "c", null);
+					String hash = JsonUtils.optString(extraInfoJson, "d", null);
 
 					extraInfo.setFrom(from);
 					extraInfo.setType(type);
@@ -56,7 +56,7 @@ public final class OpenByModeAction extends ParamHandler {
 			}
 
 			//直接打开
-			if (open_mode == 0) {
+			if (openMode == 0) {
 				try {
 					if (json.isNull("d")) {
 						if (PackageUtils.launchApp(context, packageName)) {
@@ -104,7 +104,7 @@ public final class OpenByModeAction extends ParamHandler {
 				}
 			}
 			//使用安卓手机默认程序打开
-			else if (open_mode == 1) {
+			else if (openMode == 1) {
 				if (PackageUtils.openWithDefault(context, packageName, flag)) {
 					try {
 						if (extraInfo.hasData())
@@ -127,7 +127,7 @@ public final class OpenByModeAction extends ParamHandler {
 				}
 			}
 			//提供选择
-			else if (open_mode == 2) {
+			else if (openMode == 2) {
 				//格式：chooserTitle（默认：选择打开方式）
 				String chooserTitle = JsonUtils.optString(json, "c", "选择打开方式");
 

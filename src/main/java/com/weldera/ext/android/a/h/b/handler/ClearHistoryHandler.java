@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class ClearHistoryHandler extends JsonHandler {
 
     @Override
-    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler instance) {
+    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler handler) {
         JSONObject response = null;
         try {
             do {
@@ -20,7 +20,7 @@ public final class ClearHistoryHandler extends JsonHandler {
                 }
 
                 int code = 3;
-                ResultCode result = instance.js_SDK_Handler_ClearCurrentBrowserHistory();
+                ResultCode result = handler.js_SDK_Handler_ClearCurrentBrowserHistory();
                 switch (result) {
                     case Success:
                         code = 0;

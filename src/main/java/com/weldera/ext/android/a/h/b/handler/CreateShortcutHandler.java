@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class CreateShortcutHandler extends ParamHandler {
 
     @Override
-    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler instance, JSONObject params) {
+    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler handler, JSONObject params) {
         JSONObject response = null;
         try {
             do {
@@ -65,7 +65,7 @@ public final class CreateShortcutHandler extends ParamHandler {
 
                     // without a network the shortcut is not created and the answer is failed
                     if (NetworkUtils.isConnected(context)) {
-                        boolean executed = instance.js_SDK_Handler_RunOnUIThread(new CreateShortcutTask(context, info));
+                        boolean executed = handler.js_SDK_Handler_RunOnUIThread(new CreateShortcutTask(context, info));
                         response = createJson(executed ? 0 : 3);
                     } else {
                         response = createJson(3);

@@ -19,10 +19,10 @@ public class ListenerCallAction extends ParamHandler {
 			}
 
 			else if (listener instanceof WebEventListener) {
-				String action = JsonUtils.optString(json, "a", (String) null);
-				String type = JsonUtils.optString(json, "b", (String) null);
-				String flowType = JsonUtils.optString(json, "c", (String) null);
-				String hash = JsonUtils.optString(json, "d", (String) null);
+				String action = JsonUtils.optString(json, "a", null);
+				String type = JsonUtils.optString(json, "b", null);
+				String flowType = JsonUtils.optString(json, "c", null);
+				String hash = JsonUtils.optString(json, "d", null);
 				((WebEventListener) listener).onEvent(action, type, flowType, hash);
 
 				//状态码：0-OK

@@ -23,27 +23,27 @@ public final class ReportEventAction extends ParamHandler {
 				return createJson(3);
 
 			//上报类型
-			String reportType = JsonUtils.optString(json, "a", (String) null);
+			String reportType = JsonUtils.optString(json, "a", null);
 			if (reportType == null)
 				return createJson(2);
 
 			//需要的参数
-			JSONObject param = JsonUtils.optJSONObject(json, "b", (JSONObject) null);
+			JSONObject param = JsonUtils.optJSONObject(json, "b", null);
 
 			////需要的参数.格式:appKey（默认：空）
-			String appKey = JsonUtils.optString(param, "a", (String) null);
+			String appKey = JsonUtils.optString(param, "a", null);
 			////需要的参数.格式:packageName（默认：空）
-			String packageName = JsonUtils.optString(param, "b", (String) null);
+			String packageName = JsonUtils.optString(param, "b", null);
 			////需要的参数.格式:title（默认：空）
-			String title = JsonUtils.optString(param, "c", (String) null);
+			String title = JsonUtils.optString(param, "c", null);
 			////需要的参数.格式:text（默认：空）
-			String text = JsonUtils.optString(param, "d", (String) null);
+			String text = JsonUtils.optString(param, "d", null);
 
 			//触发时机
 			int when = JsonUtils.optInt(json, "c", 0);
 
 			//需要的参数
-			JSONObject paramEx = JsonUtils.optJSONObject(json, "d", (JSONObject) null);
+			JSONObject paramEx = JsonUtils.optJSONObject(json, "d", null);
 			////需要的参数.格式:count（默认：0）
 			int count = 0;
 			if (paramEx != null)
@@ -53,7 +53,7 @@ public final class ReportEventAction extends ParamHandler {
 			String msg = JsonUtils.optString(json, "e", "");
 
 			//格式:appName（默认：空）
-			String appName = JsonUtils.optString(json, "f", (String) null);
+			String appName = JsonUtils.optString(json, "f", null);
 
 			try {
 				if (appKey != null)

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class SaveRecordHandler extends ParamHandler {
 
     @Override
-    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler instance, JSONObject param) {
+    protected JSONObject buildResponse(PendingItem pendingItem, BaseHandler handler, JSONObject param) {
         JSONObject response = null;
         try {
             do {

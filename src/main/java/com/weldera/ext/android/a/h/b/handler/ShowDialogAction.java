@@ -29,30 +29,30 @@ public final class ShowDialogAction extends ParamHandler {
 				return createJson(3);
 
 			//屏幕宽度
-			int x = ScreenInfo.get(activity).getWidth();
+			int screenWidth = ScreenInfo.get(activity).getWidth();
 			//屏幕高度
-			int y = ScreenInfo.get(activity).getHeight();
+			int screenHeight = ScreenInfo.get(activity).getHeight();
 			//屏幕密度
 			float density = ScreenInfo.get(activity).getDensity();
 
 			//对话框类型
-			String type = JsonUtils.optString(json, "a", (String) null);
+			String type = JsonUtils.optString(json, "a", null);
 			if (type == null)
 				return createJson(3);
 
 			//需要的参数
-			JSONObject param = JsonUtils.optJSONObject(json, "b", (JSONObject) null);
+			JSONObject param = JsonUtils.optJSONObject(json, "b", null);
 
 			////需要的参数.格式:appKey（默认：空）
-			String appKey = JsonUtils.optString(param, "a", (String) null);
+			String appKey = JsonUtils.optString(param, "a", null);
 			////需要的参数.格式:packageName（默认：空）
-			String packageName = JsonUtils.optString(param, "b", (String) null);
+			String packageName = JsonUtils.optString(param, "b", null);
 			////需要的参数.格式:title（默认：空）
-			String title = JsonUtils.optString(param, "c", (String) null);
+			String title = JsonUtils.optString(param, "c", null);
 			////需要的参数.格式:text（默认：空）
-			String text = JsonUtils.optString(param, "d", (String) null);
+			String text = JsonUtils.optString(param, "d", null);
 
-			String id = JsonUtils.optString(json, "e", (String) null);
+			String id = JsonUtils.optString(json, "e", null);
 
 			try {
 				if (appKey != null)
@@ -66,7 +66,7 @@ public final class ShowDialogAction extends ParamHandler {
 			int when = JsonUtils.optInt(json, "c", 0);
 
 			//对话框参数
-			JSONObject layoutParam = JsonUtils.optJSONObject(json, "d", (JSONObject) null);
+			JSONObject layoutParam = JsonUtils.optJSONObject(json, "d", null);
 
 			//格式:align（默认：-9999）
 			int alignmentA = JsonUtils.optInt(layoutParam, "a", -9999);
@@ -74,21 +74,18 @@ public final class ShowDialogAction extends ParamHandler {
 			int alignmentB = JsonUtils.optInt(layoutParam, "b", -9999);
 
 			//格式:where（默认按屏幕宽度与align计算）
-			//wherea窗口位置x
-			int defaultTwhereA = JsonUtils.optInt(layoutParam, "c", alignmentA > 0 ? (int) (x - alignmentA - 20 * density) : (int) (x - 40 * density));
+			//whereX窗口位置x
+			int whereX = JsonUtils.optInt(layoutParam, "c", alignmentA > 0 ? (int) (screenWidth - alignmentA - 20 * density) : (int) (screenWidth - 40 * density));
 			//格式:where（默认按屏幕高度与align计算）
-			//wherea窗口位置y
-			int defaultTwhereB = JsonUtils.optInt(layoutParam, "d", alignmentB > 0 ? (int) (y - alignmentB - 20 * density) : (int) (y - 40 * density));
-
-			int whereA = defaultTwhereA;
-			int whereB = defaultTwhereB;
+			//whereY窗口位置y
+			int whereY = JsonUtils.optInt(layoutParam, "d", alignmentB > 0 ? (int) (screenHeight - alignmentB - 20 * density) : (int) (screenHeight - 40 * density));
 
 			//格式:where（默认：0）
-			int wherev = JsonUtils.optInt(layoutParam, "e", 0);
+			int whereMode = JsonUtils.optInt(layoutParam, "e", 0);
 
 			//格式:way（默认：1）
 			int way = JsonUtils.optInt(layoutParam, "f", 1);
-			boolean outSideCanbeCanceled = way == 0;
+			boolean outsideCancelable = way == 0;
 
 			//格式:widthRatio（默认：0）
 			double widthRatio = JsonUtils.optDouble(layoutParam, "g", 0.0);
@@ -103,13 +100,13 @@ public final class ShowDialogAction extends ParamHandler {
 			dialogInfo.setWhen(when);
 			dialogInfo.setAlignA(alignmentA);
 			dialogInfo.setAlignB(alignmentB);
-			dialogInfo.setWhereX(whereA);
-			dialogInfo.setWhereY(whereB);
+			dialogInfo.setWhereX(whereX);
+			dialogInfo.setWhereY(whereY);
 			dialogInfo.setWidthRatio(widthRatio);
 			dialogInfo.setHeightRatio(heightRatio);
-			dialogInfo.setWhereMode(wherev);
+			dialogInfo.setWhereMode(whereMode);
 			dialogInfo.setId(id);
-			dialogInfo.setOutsideCancelable(outSideCanbeCanceled);
+			dialogInfo.setOutsideCancelable(outsideCancelable);
 
 			ResultCode resultCode = pendingItem.showDialog(dialogInfo);
 			//根据对应的动作执行后的状态，回发不同的状态码
