@@ -42,9 +42,9 @@ public class CountDownTransformationMethod implements TransformationMethod {
 	}
 
 	private long timeElapsed(CharSequence source) throws ParseException {
-		SimpleDateFormat sourceDataFormat = new SimpleDateFormat(SOURCE_FORMAT);
-		Date elapsedDate = sourceDataFormat.parse(String.valueOf(source));
-		Date startDate = sourceDataFormat.parse(START_TIME);
+		SimpleDateFormat sourceDateFormat = new SimpleDateFormat(SOURCE_FORMAT);
+		Date elapsedDate = sourceDateFormat.parse(String.valueOf(source));
+		Date startDate = sourceDateFormat.parse(START_TIME);
 		return elapsedDate.getTime() - startDate.getTime();
 	}
 

@@ -176,7 +176,7 @@ public class BaseHandlerTest {
         PointBalanceStore store = PointBalanceStore.getInstance(app);
         store.earn(5);
         int balance = store.getBalance();
-        // the wall's own keys are the hidden "" of the first commit
+        // the wall's own keys are hidden: each is ""
         assertEquals(balance, call(102, 0, "{'':'onPoints'}").getJSONObject("").getInt(""));
         store.earn(2);
         shadowOf(Looper.getMainLooper()).idle();
